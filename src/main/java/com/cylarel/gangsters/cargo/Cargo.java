@@ -1,0 +1,49 @@
+package com.cylarel.gangsters.cargo;
+
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.cylarel.gangsters.GangstersActivity;
+import com.cylarel.gangsters.units.physics.UnitBreakablePhysics;
+
+import org.andengine.entity.shape.IAreaShape;
+import org.andengine.extension.physics.box2d.PhysicsFactory;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
+
+/**
+ * A breakable physics unit carried on the player's car; destroying it also drops it from the
+ * packing list and from the activity's units.
+ */
+public class Cargo extends UnitBreakablePhysics implements ICargo {
+	
+	public Cargo(GangstersActivity pActivity, int pX, int pY,
+			String pCargoTextureName) {
+		super(pActivity, pX, pY, pCargoTextureName);
+	}
+	
+	public Cargo(GangstersActivity pActivity, int pX, int pY) {
+		this(pActivity, pX, pY, "mCargoSprite.jpg");
+	}
+	
+	@Override
+	public Body createBody(PhysicsWorld mPhysicsWorld, IAreaShape mCargoSprite) {
+		final Body mBody = PhysicsFactory.createBoxBody(mPhysicsWorld,
+				mCargoSprite, BodyDef.BodyType.DynamicBody, CARGO_FIXTURE_DEF);
+		// Mass data is overwritten on the returned object after the box body is built from the
+		// fixture definition.
+		mBody.getMassData().I = 1;
+		mBody.getMassData().mass = 0.25f; // 0.25 kg
+		// The "CARGO" user data tags this body; bricks set the same tag by hand after creation.
+		mBody.setUserData("CARGO");
+		return mBody;
+	}
+	
+	@Override
+	public void destroyCargo() {
+		// Order matters: the cargo leaves the packed list before the debris animation and before
+		// it is removed from the units.
+		activity.getGangsterSoundManager().playCargoSound();
+		this.activity.getCargoPackingUp().removeCargo(this);
+		showDebrisAnimation();
+		activity.getUnits().remove(this);
+	}
+}

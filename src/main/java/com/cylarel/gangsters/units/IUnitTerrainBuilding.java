@@ -1,0 +1,7 @@
+package com.cylarel.gangsters.units;
+
+/**
+ * Marker for terrain buildings; it declares no methods.
+ */
+public interface IUnitTerrainBuilding{
+}

@@ -1,0 +1,44 @@
+package com.cylarel.gangsters.units;
+
+import com.cylarel.gangsters.units.physics.UnitPhysicsBridge;
+
+/**
+ * A position with a type, ordered by x only.
+ */
+public class LocationPoint implements Comparable<LocationPoint> {
+	
+	private final float x;
+	private final float y;
+	private final UnitPhysicsBridge.LocationPointType type;
+
+    public LocationPoint(float float1, float float2, UnitPhysicsBridge.LocationPointType tankPointType) {
+        x=float1;
+        y=float2;
+        type=tankPointType;
+    }
+    public LocationPoint(float float1, float float2) {
+        this(float1, float2, UnitPhysicsBridge.LocationPointType.DEFAULT);
+    }
+	public UnitPhysicsBridge.LocationPointType getType() {
+		return type;
+	}
+
+	public float getX() {
+		return x;
+	}
+	public float getY() {
+		return y;
+	}
+	/**
+	 * Never returns 0, so equal x values are still ordered and nothing counts as a duplicate; the
+	 * order is not symmetric when x is equal.
+	 */
+	@Override
+	public int compareTo(LocationPoint o) {
+	    
+		if(o.getX()<getX()){
+			return 1;
+		}
+		return -1;
+	}
+}

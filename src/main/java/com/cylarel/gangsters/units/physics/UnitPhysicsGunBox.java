@@ -1,0 +1,31 @@
+package com.cylarel.gangsters.units.physics;
+
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.cylarel.gangsters.GangstersActivity;
+import com.cylarel.gangsters.cargo.Cargo;
+
+import org.andengine.entity.shape.IAreaShape;
+import org.andengine.extension.physics.box2d.PhysicsFactory;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
+
+/**
+ * Cargo box tagged "CARGO" for contact handling.
+ */
+public class UnitPhysicsGunBox extends Cargo {
+    
+    public UnitPhysicsGunBox(GangstersActivity activity, int x, int y) {
+        super(activity, x, y, "mGunBoxSprite.jpg");
+    }
+    
+    @Override
+    public Body createBody(PhysicsWorld world, IAreaShape sprite) {
+        Body body = PhysicsFactory.createBoxBody(world, sprite, BodyDef.BodyType.DynamicBody, CARGO_FIXTURE_DEF);
+        body.getMassData().I = 1F;
+        body.getMassData().mass = 2;
+        
+        body.setUserData("CARGO");
+        
+        return body;
+    }
+}

@@ -1,0 +1,15 @@
+package com.cylarel.gangsters.units.terrain;
+
+import com.cylarel.gangsters.GangstersActivity;
+
+public class UnitTerrainElectricPole extends UnitTerrain {
+
+	public UnitTerrainElectricPole(GangstersActivity activity, int x, int y) {		
+		super(activity, x, y, "mStreetLampSprite1.png");
+		int worldIndex = activity.getGangsterGame().getActualWorldIndex();
+		
+		// World 1 puts the pole at layer 11; every other world uses 18.
+		this.sprite.get().setZIndex(worldIndex == 1 ? 11 : 18);
+	}
+	
+}
