@@ -198,7 +198,7 @@ public abstract class Car
 
             // Down force is applied every frame; when braking on the ground it is applied a second
             // time below.
-            carBody.applyLinearImpulse(new Vector2(0, carSettings.getForceDown()), carBody.getWorldCenter());
+            carBody.applyLinearImpulse(new Vector2(0, carSettings.getForceDown()), carBody.getWorldCenter(), true);
 
             // Gas does nothing once fuel reaches zero, and the branch falls through to brake or
             // coast handling.
@@ -222,7 +222,7 @@ public abstract class Car
 
                     } else {
                         if (carSettings.getForceDown() > 0) {
-                            carBody.applyLinearImpulse(new Vector2(0, carSettings.getForceDown()), carBody.getWorldCenter());
+                            carBody.applyLinearImpulse(new Vector2(0, carSettings.getForceDown()), carBody.getWorldCenter(), true);
                         }
                     }
                 } else {
@@ -1178,7 +1178,7 @@ public abstract class Car
                     power = -((exploseRadius - distance) / exploseRadius) * power;
                     float angle = (float) Math.atan2(explodePoint.y - position.y, explodePoint.x - position.x);
 
-                    body.applyLinearImpulse((float) Math.cos(angle) * power, (float) Math.sin(angle) * power, body.getPosition().x, body.getPosition().y);
+                    body.applyLinearImpulse((float) Math.cos(angle) * power, (float) Math.sin(angle) * power, body.getPosition().x, body.getPosition().y, true);
                 }
             }
             ICargo cargo = null;

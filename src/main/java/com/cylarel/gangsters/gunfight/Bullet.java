@@ -203,7 +203,7 @@ public abstract class Bullet extends AnimatedSprite implements IExplosible {
 						// -10; the negative sign pushes it away from the blast centre.
 						F2 = - ((GRANADE_SHOOT_TIME * 15f - vlzdst) / (GRANADE_SHOOT_TIME * 15f)) * F2;
 						float angle = (float) Math.atan2(v2.y - pBody.y , v2.x - pBody.x);
-						body.applyLinearImpulse(F2 * (float) Math.cos(angle), F2 * (float) Math.sin(angle), body.getPosition().x, body.getPosition().y);
+						body.applyLinearImpulse(F2 * (float) Math.cos(angle), F2 * (float) Math.sin(angle), body.getPosition().x, body.getPosition().y, true);
 					}
 				}
 			}

@@ -121,7 +121,7 @@ public class ShootingCollisionDetection {
 					            	 // The sign of the unit's offset from the car pushes the
 					            	 // object away from the shooter, with magnitude 1.
 					            	 final float forceFactor = Math.signum(unit.getSprite().getX() - car.getX());
-					            	 unit.getBody().applyLinearImpulse(new Vector2(forceFactor, 0), unit.getBody().getLocalCenter());
+					            	 unit.getBody().applyLinearImpulse(new Vector2(forceFactor, 0), unit.getBody().getLocalCenter(), true);
 					             }
 							}
 						}
@@ -156,14 +156,14 @@ public class ShootingCollisionDetection {
 						if (isMetal(unit) || isSteelBeam(unit)){
 							showSparkle(bullet, (bullet instanceof GrenadeBullet == false));
 			            	final float forceFactor = Math.signum(unit.getSprite().getX() - car.getX());
-			            	unit.getBody().applyLinearImpulse(new Vector2(forceFactor, 0), unit.getBody().getLocalCenter());
+			            	unit.getBody().applyLinearImpulse(new Vector2(forceFactor, 0), unit.getBody().getLocalCenter(), true);
 						}
 						else if (isTeeterBeam(unit)){
 							showSparkle(bullet, (bullet instanceof GrenadeBullet == false));
 							// The teeter is spun against the side it was hit from; the impulse is
 							// 10 * 5 = 50 in magnitude.
 							final float forceFactor = -10f * Math.signum(unit.getSprite().getX() - car.getX());
-			            	unit.getBody().applyAngularImpulse(forceFactor * 5);
+			            	unit.getBody().applyAngularImpulse(forceFactor * 5, true);
 						}
 						else if (unit instanceof UnitExplosiblePhysics){
 							((UnitExplosiblePhysics) unit).explose();

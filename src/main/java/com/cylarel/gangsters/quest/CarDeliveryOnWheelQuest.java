@@ -5,6 +5,7 @@ import com.cylarel.gangsters.R;
 import com.cylarel.gangsters.cars.Car;
 import com.cylarel.gangsters.cars.EnemyCar;
 import com.cylarel.gangsters.cars.EnemyCarInfo;
+import com.cylarel.gangsters.cars.IEnemyCar;
 import com.cylarel.gangsters.cars.PoliceCar;
 import com.cylarel.gangsters.loading.LoadingBaseGameActivity;
 import com.cylarel.gangsters.units.IUnit;
@@ -29,7 +30,7 @@ public class CarDeliveryOnWheelQuest extends Quest {
                 if (enemyCarInfo != null && !enemyCarInfo.isRespawned() && enemyCarInfo.getRespawnDistance() < car.getX()) {
                     if (!isMaxEnemyCountReached()) {
                         enemyCarInfo.setRespawned();
-                        Car enemyCar;
+                        IEnemyCar enemyCar;
 
                         // types below 4 are gang cars, the rest police cars
                         if (enemyCarInfo.getType() < 4) {

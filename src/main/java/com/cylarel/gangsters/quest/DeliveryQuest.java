@@ -4,6 +4,7 @@ import com.cylarel.gangsters.GangstersActivity;
 import com.cylarel.gangsters.cars.Car;
 import com.cylarel.gangsters.cars.EnemyCar;
 import com.cylarel.gangsters.cars.EnemyCarInfo;
+import com.cylarel.gangsters.cars.IEnemyCar;
 import com.cylarel.gangsters.cars.PoliceCar;
 import com.cylarel.gangsters.loading.LoadingBaseGameActivity;
 import com.cylarel.gangsters.units.IUnit;
@@ -30,7 +31,7 @@ public class DeliveryQuest extends Quest {
                 if (enemyCarInfo != null && !enemyCarInfo.isRespawned() && enemyCarInfo.getRespawnDistance() < car.getX()) {
                     if (!isMaxEnemyCountReached()) {
                         enemyCarInfo.setRespawned();
-                        Car enemyCar;
+                        IEnemyCar enemyCar;
 
                         // types below 4 are gang cars, the rest police cars
                         if (enemyCarInfo.getType() < 4) {

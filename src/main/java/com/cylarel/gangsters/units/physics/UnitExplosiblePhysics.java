@@ -93,7 +93,7 @@ public abstract class UnitExplosiblePhysics extends UnitPhysics implements IExpl
 					float cosinus = (float) Math.cos(angle);
 					float sinus = (float) Math.sin(angle);
 					body.applyLinearImpulse(cosinus * explosionPower, sinus * explosionPower, 
-							body.getPosition().x, body.getPosition().y);
+							body.getPosition().x, body.getPosition().y, true);
 				}
 			}
 		}		

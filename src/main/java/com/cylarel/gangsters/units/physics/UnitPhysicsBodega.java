@@ -201,7 +201,7 @@ public class UnitPhysicsBodega implements IExplosible, IUnit, IExtendedUnit {
                     if (body != null) {
                         body.applyLinearImpulse(
                                 (float) Math.cos(angle) * impulse, (float) Math.sin(angle) * impulse,
-                                body.getPosition().x, body.getPosition().y);
+                                body.getPosition().x, body.getPosition().y, true);
                     }
                 }
             }

@@ -227,7 +227,7 @@ public class UnitPhysicsStandingPlayer extends Player implements IUnit, IExplosi
 		life = 0;
 		changeToRagdoll();
 		if (torsoBody != null) {
-			torsoBody.applyLinearImpulse(new Vector2(0.1f, 0), torsoBody.getLocalCenter());
+			torsoBody.applyLinearImpulse(new Vector2(0.1f, 0), torsoBody.getLocalCenter(), true);
 		}
 		// Puts the arm on the torso's layer and re-sorts so it draws correctly once limp.
 		armSprite.setZIndex(torsoSprite.getZIndex());
@@ -273,7 +273,7 @@ public class UnitPhysicsStandingPlayer extends Player implements IUnit, IExplosi
 					final float angle = (float) java.lang.Math.atan2(explosionPoint.y - pos.y, explosionPoint.x - pos.x);
 					if (body != null) {
 						body.applyLinearImpulse(power * ((float) java.lang.Math.cos(angle)),
-								power * ((float) java.lang.Math.sin(angle)), body.getPosition().x, body.getPosition().y);
+								power * ((float) java.lang.Math.sin(angle)), body.getPosition().x, body.getPosition().y, true);
 					}
 				}
 			}
