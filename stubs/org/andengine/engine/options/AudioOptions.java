@@ -1,0 +1,16 @@
+// Stand-in for AndEngine's AudioOptions: plain, no GL.
+package org.andengine.engine.options;
+
+public class AudioOptions {
+	private boolean mNeedsSound, mNeedsMusic;
+
+	public AudioOptions setNeedsSound(final boolean pNeedsSound) {
+		this.mNeedsSound = pNeedsSound;
+		return this;
+	}
+
+	public AudioOptions setNeedsMusic(final boolean pNeedsMusic) {
+		this.mNeedsMusic = pNeedsMusic;
+		return this;
+	}
+}

@@ -1,0 +1,51 @@
+// Stand-in for AndEngine's LoopEntityModifier: plain, no GL. Repeats its modifier forever.
+package org.andengine.entity.modifier;
+
+import org.andengine.entity.IEntity;
+import org.andengine.util.modifier.BaseModifier;
+
+public class LoopEntityModifier extends BaseModifier<IEntity> implements IEntityModifier {
+	private final IEntityModifier mModifier;
+	private float mSecondsElapsed;
+	private boolean mStarted;
+
+	public LoopEntityModifier(final IEntityModifier pEntityModifier) {
+		this.mModifier = pEntityModifier;
+	}
+
+	public float getSecondsElapsed() {
+		return this.mSecondsElapsed;
+	}
+
+	public float getDuration() {
+		return -1;
+	}
+
+	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
+		if (!this.mStarted) {
+			this.mStarted = true;
+			this.onModifierStarted(pItem);
+		}
+		float used = 0;
+		while (used < pSecondsElapsed) {
+			final float step = this.mModifier.onUpdate(pSecondsElapsed - used, pItem);
+			used += step;
+			if (this.mModifier.isFinished()) {
+				this.mModifier.reset();
+				if (step <= 0) {
+					break;
+				}
+			} else if (step <= 0) {
+				break;
+			}
+		}
+		this.mSecondsElapsed += used;
+		return used;
+	}
+
+	public void reset() {
+		this.mStarted = false;
+		this.mSecondsElapsed = 0;
+		this.mModifier.reset();
+	}
+}

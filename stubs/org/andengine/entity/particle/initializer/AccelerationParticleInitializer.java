@@ -1,0 +1,14 @@
+// Stand-in for AndEngine's AccelerationParticleInitializer: keeps its values; no particles are spawned.
+package org.andengine.entity.particle.initializer;
+
+import org.andengine.entity.IEntity;
+
+public class AccelerationParticleInitializer<T extends IEntity> implements IParticleInitializer<T> {
+	private final float mAccelerationX;
+	private final float mAccelerationY;
+
+	public AccelerationParticleInitializer(final float pAccelerationX, final float pAccelerationY) {
+		this.mAccelerationX = pAccelerationX;
+		this.mAccelerationY = pAccelerationY;
+	}
+}

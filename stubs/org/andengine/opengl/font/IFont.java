@@ -1,0 +1,8 @@
+// Stand-in for AndEngine's IFont: plain.
+package org.andengine.opengl.font;
+
+public interface IFont {
+	float getLineHeight();
+	void load();
+	void unload();
+}

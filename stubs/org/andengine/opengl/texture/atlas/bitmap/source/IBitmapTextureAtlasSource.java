@@ -1,0 +1,13 @@
+// Stand-in for AndEngine's IBitmapTextureAtlasSource: plain.
+package org.andengine.opengl.texture.atlas.bitmap.source;
+
+import android.graphics.Bitmap;
+
+import org.andengine.opengl.texture.atlas.source.ITextureAtlasSource;
+
+public interface IBitmapTextureAtlasSource extends ITextureAtlasSource {
+	@Override
+	IBitmapTextureAtlasSource deepCopy();
+
+	Bitmap onLoadBitmap(Bitmap.Config pBitmapConfig);
+}

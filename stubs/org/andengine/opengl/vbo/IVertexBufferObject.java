@@ -1,0 +1,7 @@
+// Stand-in for AndEngine's IVertexBufferObject: a type only, no GL.
+package org.andengine.opengl.vbo;
+
+import org.andengine.util.IDisposable;
+
+public interface IVertexBufferObject extends IDisposable {
+}

@@ -1,0 +1,7 @@
+// Stand-in for AndEngine's IDisposable: plain.
+package org.andengine.util;
+
+public interface IDisposable {
+	void dispose();
+	boolean isDisposed();
+}
