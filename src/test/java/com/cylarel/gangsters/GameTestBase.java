@@ -3,9 +3,17 @@ package com.cylarel.gangsters;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.andengine.entity.scene.Scene;
+import org.andengine.entity.scene.menu.MenuScene;
+import org.andengine.entity.scene.menu.item.IMenuItem;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +45,9 @@ public abstract class GameTestBase {
 	protected boolean isLoaded() throws Exception {
 		Field field = LoadingBaseGameActivity.class.getDeclaredField("loaded");
 		field.setAccessible(true);
-		return field.getBoolean(activity);
+		// The flag is first set when the assets are read, before the scenes exist; the game's own
+		// scene on the engine tells that onAssetsLoaded and onLoadComplete have run too.
+		return field.getBoolean(activity) && activity.getScene() != null && activity.getEngine().getScene() == activity.getScene();
 	}
 
 	/** Lets the engine run for the given game time. */
@@ -52,6 +62,52 @@ public abstract class GameTestBase {
 			scene = scene.getChildScene();
 		}
 		return scene;
+	}
+
+	/** A finger put down at the given camera coordinates (px of the 720 px high camera). */
+	protected void press(float x, float y) {
+		motion(MotionEvent.ACTION_DOWN, x, y);
+	}
+
+	protected void release(float x, float y) {
+		motion(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** A tap: down and up at the same place. */
+	protected void tap(float x, float y) {
+		press(x, y);
+		release(x, y);
+	}
+
+	private void motion(int action, float x, float y) {
+		View view = activity.findViewById(R.id.game_rendersurfaceview);
+		if (view.getWidth() > 0 && view.getHeight() > 0) {
+			x = x * view.getWidth() / activity.getCamera().getWidth();
+			y = y * view.getHeight() / activity.getCamera().getHeight();
+		}
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** Clicks the scene's own menu item with that id, as MenuScene reports it to the game. */
+	@SuppressWarnings("unchecked")
+	protected void click(MenuScene scene, int id) throws Exception {
+		Field field = MenuScene.class.getDeclaredField("mMenuItems");
+		field.setAccessible(true);
+		for (IMenuItem item : (List<IMenuItem>) field.get(scene)) {
+			if (item.getID() == id) {
+				activity.onMenuItemClicked(scene, item, 0, 0);
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + id + " in " + scene.getClass().getSimpleName());
+	}
+
+	/** The Android back key. */
+	protected void back() {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	@After
