@@ -109,7 +109,7 @@ public class Scene extends Entity {
 	public boolean onSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
 		final Scene childScene = this.mChildScene;
 		if (childScene != null) {
-			if (childScene.onSceneTouchEvent(pSceneTouchEvent)) {
+			if (this.onChildSceneTouchEvent(pSceneTouchEvent)) {
 				return true;
 			}
 			if (this.mChildSceneModalTouch) {
@@ -163,6 +163,11 @@ public class Scene extends Entity {
 			return true;
 		}
 		return false;
+	}
+
+	/** Hands the touch to the child scene, in this scene's coordinates. */
+	protected boolean onChildSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
+		return this.mChildScene.onSceneTouchEvent(pSceneTouchEvent);
 	}
 
 	private boolean onAreaTouchEvent(final TouchEvent pSceneTouchEvent, final ITouchArea pTouchArea) {

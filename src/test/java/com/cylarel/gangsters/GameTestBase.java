@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.andengine.entity.scene.Scene;
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,25 @@ public abstract class GameTestBase {
 
 	protected ActivityController<GangstersActivity> controller;
 	protected GangstersActivity activity;
+
+	/**
+	 * Each test is a new process: nobody signed in to the game service and nothing paid, whatever
+	 * an earlier test in this JVM did.
+	 */
+	@Before
+	public void newProcess() throws Exception {
+		GangstersActivity.IS_SIGNED_INTO_GAME_SERVICE = false;
+		Class<?> games = Class.forName("com.google.android.gms.games.LocalGames");
+		Field signedIn = games.getDeclaredField("signedIn");
+		signedIn.setAccessible(true);
+		signedIn.setBoolean(null, false);
+		Field unlocked = games.getDeclaredField("UNLOCKED");
+		unlocked.setAccessible(true);
+		((List<?>) unlocked.get(null)).clear();
+		Field owned = Class.forName("com.android.billingclient.api.BillingClient").getDeclaredField("OWNED");
+		owned.setAccessible(true);
+		((Map<?, ?>) owned.get(null)).clear();
+	}
 
 	/** Launches GangstersActivity and runs it until the loading has reached the main menu. */
 	protected GangstersActivity startGame() throws Exception {
