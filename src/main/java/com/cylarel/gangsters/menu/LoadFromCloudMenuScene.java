@@ -26,6 +26,6 @@ public class LoadFromCloudMenuScene extends YesNoPopupMenuScene {
      * Replaces the yes label, keeping the same item ID 60, e.g. for a retry after a failed load.
      */
     public void setAgainInsteadOfYes() {
-        okMenuItem.setText(10, R.string.again);
+        okMenuItem.setText(R.string.again, 10);
     }
 }
