@@ -200,7 +200,9 @@ public class GangsterPhysicsWorld extends FixedStepPhysicsWorld {
             if (unit != null && unit instanceof UnitPhysicsSwitcher) {
                 UnitPhysicsSwitcher unitSwitcher = (UnitPhysicsSwitcher) this.bodyUnitHashTable.get(body);
                 if (unitSwitcher.isRed()) {
-                    unitSwitcher.getUnitPhysicsTrafficLight().switchTrafficLightToGreen();
+                    // The light's body is deactivated, which Box2D refuses inside the step, so it
+                    // switches on the next update.
+                    this.activity.runOnUpdateThread(() -> unitSwitcher.getUnitPhysicsTrafficLight().switchTrafficLightToGreen());
                     body.setUserData("SWITCHEDOFF");
                 }
             }
