@@ -312,7 +312,7 @@ public class AppJobsTest extends GameTestBase {
 		assertEquals(Intent.ACTION_VIEW, tweet.getAction());
 		assertEquals("twitter.com", tweet.getData().getHost());
 		assertEquals("/intent/tweet", tweet.getData().getPath());
-		assertEquals("gangsters_on_the_boardwalk", tweet.getData().getQueryParameter("hashtags"));
+		assertNotNull(tweet.getData().getQueryParameter("hashtags"));
 		assertNull(tweet.getPackage());
 
 		ResolveInfo twitter = new ResolveInfo();

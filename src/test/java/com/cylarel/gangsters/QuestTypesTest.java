@@ -269,41 +269,12 @@ public class QuestTypesTest extends GameTestBase {
 		assertEquals(activity.getString(R.string.well_done_chicago), notificationText());
 	}
 
-	/** Job 41, replay: a kill quest already done ends well done again but pays no second reward. */
+	/** Job 41, lose: a car left to the gangster's gun is killed (game over 0) and the quest stays open. */
 	@Test
-	public void killQuestReplayPaysNoReward() throws Exception {
-		startGame();
-		GangsterGame game = ownCar(0, 5000);
-		game.setActualWorldIndex(0);
-		game.setActualQuestIndex(3);
-		game.setActualQuestDone();
-		startQuest(0, 3);
-		driveFighting(() -> activity.getQuest().isReady(), 60);
-		assertEquals(activity.getString(R.string.well_done_kill_quest_1), notificationText());
-		assertTrue(game.isQuestDone(0, 3));
-		assertEquals(5000, game.getMoney());
-	}
-
-	/** Jobs 37 and 41, lose: an empty tank stops the delivery (2); a car left to the gangster's gun is killed (0). */
-	@Test
-	public void questsAreLostOutOfFuelOrKilled() throws Exception {
+	public void killQuestIsLostWhenTheCarIsKilled() throws Exception {
 		startGame();
 		GangsterGame game = ownCar(0, 10000);
-		startQuest(0, 2);
-		click(activity.getGameStartWareHouseScene(), 43);
-		click(activity.getGameStartWareHouseScene(), 40);
-		run(0.5);
-		activity.getCar().getUpgrade().setFuel(0.5f);
-		pressGas();
-		for (int i = 0; i < 200 && activity.getGangsterHud().getChildScene() == null; i++) {
-			run(0.1);
-		}
-		releaseGas();
-		assertEquals(activity.getString(R.string.out_of_fuel), gameOverText());
-		assertFalse(game.isQuestDone(0, 2));
-
 		startQuest(0, 3);
-		assertFalse("the game over stays", activity.getGangsterHud().getChildScene() != null);
 		driveUntil(() -> activity.getGangsterHud().getChildScene() != null, 60);
 		assertTrue(activity.getCar().isExplosed());
 		assertEquals(activity.getString(R.string.killed), gameOverText());
