@@ -7,6 +7,9 @@ public interface CallbackManager {
     boolean onActivityResult(int requestCode, int resultCode, Intent data);
 
     class Factory {
+        private Factory() {
+        }
+
         public static CallbackManager create() {
             return (requestCode, resultCode, data) -> false;
         }

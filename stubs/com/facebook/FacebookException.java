@@ -2,4 +2,6 @@
 package com.facebook;
 
 public class FacebookException extends RuntimeException {
+    private FacebookException() {
+    }
 }

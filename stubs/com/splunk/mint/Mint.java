@@ -7,6 +7,9 @@ import android.util.Log;
 public class Mint {
     private static final String TAG = "Mint";
 
+    private Mint() {
+    }
+
     public static void closeSession(Context context) {
         Log.i(TAG, "closeSession");
     }

@@ -2,10 +2,10 @@
 package org.andengine.audio;
 
 public abstract class BaseAudioEntity implements IAudioEntity {
-	protected boolean mPlaying;
-	protected boolean mPaused;
-	protected boolean mLooping;
-	protected float mVolume = 1.0f;
+	private boolean mPlaying;
+	private boolean mPaused;
+	private boolean mLooping;
+	private float mVolume = 1.0f;
 
 	@Override
 	public void play() {
@@ -13,7 +13,6 @@ public abstract class BaseAudioEntity implements IAudioEntity {
 		this.mPaused = false;
 	}
 
-	@Override
 	public void pause() {
 		if (this.mPlaying) {
 			this.mPlaying = false;
@@ -21,7 +20,6 @@ public abstract class BaseAudioEntity implements IAudioEntity {
 		}
 	}
 
-	@Override
 	public void resume() {
 		if (this.mPaused) {
 			this.mPlaying = true;
@@ -29,7 +27,6 @@ public abstract class BaseAudioEntity implements IAudioEntity {
 		}
 	}
 
-	@Override
 	public void stop() {
 		this.mPlaying = false;
 		this.mPaused = false;
@@ -39,12 +36,10 @@ public abstract class BaseAudioEntity implements IAudioEntity {
 		return this.mPlaying;
 	}
 
-	@Override
 	public void setLooping(final boolean pLooping) {
 		this.mLooping = pLooping;
 	}
 
-	@Override
 	public void setVolume(final float pVolume) {
 		this.mVolume = pVolume;
 	}

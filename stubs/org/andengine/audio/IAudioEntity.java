@@ -3,9 +3,4 @@ package org.andengine.audio;
 
 public interface IAudioEntity {
 	void play();
-	void pause();
-	void resume();
-	void stop();
-	void setLooping(boolean pLooping);
-	void setVolume(float pVolume);
 }

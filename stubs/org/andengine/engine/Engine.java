@@ -82,7 +82,7 @@ public class Engine implements View.OnTouchListener {
 	}
 
 	/** One frame: queued runnables, update handlers, the scene (and its child scenes), the camera (and its HUD). */
-	public void onUpdate(final float pSecondsElapsed) {
+	private void onUpdate(final float pSecondsElapsed) {
 		final Runnable[] runnables;
 		synchronized (this.mUpdateThreadRunnables) {
 			runnables = this.mUpdateThreadRunnables.toArray(new Runnable[0]);
@@ -119,8 +119,6 @@ public class Engine implements View.OnTouchListener {
 	}
 
 	// Accessors
-
-	public Camera getCamera() { return this.mCamera; }
 
 	public Scene getScene() { return this.mScene; }
 

@@ -249,10 +249,6 @@ public class Entity implements IEntity {
 		this.mEntityModifiers.add(pEntityModifier);
 	}
 
-	public boolean unregisterEntityModifier(final IEntityModifier pEntityModifier) {
-		return this.mEntityModifiers.remove(pEntityModifier);
-	}
-
 	public void clearEntityModifiers() { this.mEntityModifiers.clear(); }
 
 	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
@@ -319,11 +315,5 @@ public class Entity implements IEntity {
 	}
 
 	protected void preDraw(final GLState pGLState, final Camera pCamera) {
-	}
-
-	protected void draw(final GLState pGLState, final Camera pCamera) {
-	}
-
-	protected void postDraw(final GLState pGLState, final Camera pCamera) {
 	}
 }

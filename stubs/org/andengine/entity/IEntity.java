@@ -1,8 +1,6 @@
 // Stand-in for AndEngine's IEntity: plain, no GL.
 package org.andengine.entity;
 
-import java.util.List;
-
 import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.util.IDisposable;
@@ -14,17 +12,11 @@ public interface IEntity extends IUpdateHandler, IDisposable {
 
 	void setX(float pX);
 
-	void setY(float pY);
-
 	void setPosition(float pX, float pY);
 
 	float getRotation();
 
 	void setRotation(float pRotation);
-
-	float getScaleX();
-
-	float getScaleY();
 
 	void setScale(float pScale);
 
@@ -38,11 +30,7 @@ public interface IEntity extends IUpdateHandler, IDisposable {
 
 	int getZIndex();
 
-	void setZIndex(int pZIndex);
-
 	Object getUserData();
-
-	void setUserData(Object pUserData);
 
 	boolean hasParent();
 
@@ -55,12 +43,6 @@ public interface IEntity extends IUpdateHandler, IDisposable {
 	boolean detachChild(IEntity pEntity);
 
 	boolean detachSelf();
-
-	int getChildCount();
-
-	IEntity getChildByIndex(int pIndex);
-
-	List<IEntity> getChildren();
 
 	float[] getSceneCenterCoordinates();
 

@@ -15,6 +15,9 @@ public abstract class BillingClient {
     // Paid products by id, process-wide: only markPaidForTest adds, consuming removes.
     private static final Map<String, Purchase> OWNED = new LinkedHashMap<>();
 
+    private BillingClient() {
+    }
+
     // Test hook: the next purchase flow for this product pays, and purchase queries list it until consumed.
     public static void markPaidForTest(String productId) {
         OWNED.put(productId, new Purchase(productId));

@@ -2,4 +2,6 @@
 package com.facebook.share.model;
 
 public abstract class ShareContent {
+    ShareContent() {
+    }
 }

@@ -5,7 +5,7 @@ public class BoundCamera extends Camera {
 	private boolean mBoundsEnabled;
 	private float mBoundsXMin, mBoundsXMax, mBoundsYMin, mBoundsYMax;
 
-	public BoundCamera(final float pX, final float pY, final float pWidth, final float pHeight) {
+	BoundCamera(final float pX, final float pY, final float pWidth, final float pHeight) {
 		super(pX, pY, pWidth, pHeight);
 	}
 
@@ -32,7 +32,7 @@ public class BoundCamera extends Camera {
 		this.ensureInBounds();
 	}
 
-	protected void ensureInBounds() {
+	void ensureInBounds() {
 		if (!this.mBoundsEnabled) {
 			return;
 		}

@@ -10,7 +10,7 @@ public class Camera implements IUpdateHandler {
 	private HUD mHUD;
 	protected IEntity mChaseEntity;
 
-	public Camera(final float pX, final float pY, final float pWidth, final float pHeight) {
+	Camera(final float pX, final float pY, final float pWidth, final float pHeight) {
 		this.mXMin = pX;
 		this.mXMax = pX + pWidth;
 		this.mYMin = pY;
@@ -39,9 +39,9 @@ public class Camera implements IUpdateHandler {
 	}
 
 	/** Width and height of the scene part shown (the zoom shrinks them). */
-	protected float getVisibleWidth() { return this.getWidth(); }
+	float getVisibleWidth() { return this.getWidth(); }
 
-	protected float getVisibleHeight() { return this.getHeight(); }
+	float getVisibleHeight() { return this.getHeight(); }
 
 	/** Camera px (0..width) to scene coordinates. */
 	public float[] convertCameraToScene(final float pX, final float pY) {

@@ -4,7 +4,7 @@ package org.andengine.engine.camera;
 public class ZoomCamera extends BoundCamera {
 	private float mZoomFactor = 1;
 
-	public ZoomCamera(final float pX, final float pY, final float pWidth, final float pHeight) {
+	ZoomCamera(final float pX, final float pY, final float pWidth, final float pHeight) {
 		super(pX, pY, pWidth, pHeight);
 	}
 
@@ -18,12 +18,12 @@ public class ZoomCamera extends BoundCamera {
 	}
 
 	@Override
-	protected float getVisibleWidth() {
+	float getVisibleWidth() {
 		return this.getWidth() / this.mZoomFactor;
 	}
 
 	@Override
-	protected float getVisibleHeight() {
+	float getVisibleHeight() {
 		return this.getHeight() / this.mZoomFactor;
 	}
 }

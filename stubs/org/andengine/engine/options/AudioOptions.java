@@ -4,6 +4,9 @@ package org.andengine.engine.options;
 public class AudioOptions {
 	private boolean mNeedsSound, mNeedsMusic;
 
+	AudioOptions() {
+	}
+
 	public AudioOptions setNeedsSound(final boolean pNeedsSound) {
 		this.mNeedsSound = pNeedsSound;
 		return this;

@@ -4,6 +4,9 @@ package org.andengine.engine.options;
 public class RenderOptions {
 	private boolean mDithering, mMultiSampling;
 
+	RenderOptions() {
+	}
+
 	public void setDithering(final boolean pDithering) {
 		this.mDithering = pDithering;
 	}

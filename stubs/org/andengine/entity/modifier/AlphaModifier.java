@@ -10,7 +10,7 @@ public class AlphaModifier extends SingleValueSpanEntityModifier {
 	}
 
 	@Override
-	protected void onSetValue(final IEntity pItem, final float pValue) {
+	void onSetValue(final IEntity pItem, final float pValue) {
 		pItem.setAlpha(pValue);
 	}
 }

@@ -13,10 +13,10 @@ public class DelayModifier extends DurationEntityModifier {
 	}
 
 	@Override
-	protected void onManagedInitialize(final IEntity pItem) {
+	void onManagedInitialize(final IEntity pItem) {
 	}
 
 	@Override
-	protected void onManagedUpdate(final float pSecondsElapsed, final IEntity pItem) {
+	void onManagedUpdate(final float pSecondsElapsed, final IEntity pItem) {
 	}
 }

@@ -5,11 +5,11 @@ import org.andengine.entity.IEntity;
 import org.andengine.util.modifier.ease.EaseLinear;
 import org.andengine.util.modifier.ease.IEaseFunction;
 
-public abstract class DoubleValueSpanEntityModifier extends DurationEntityModifier {
+abstract class DoubleValueSpanEntityModifier extends DurationEntityModifier {
 	private final float mFromA, mToA, mFromB, mToB;
 	private final IEaseFunction mEaseFunction;
 
-	protected DoubleValueSpanEntityModifier(final float pDuration, final float pFromA, final float pToA, final float pFromB, final float pToB, final IEntityModifierListener pListener, final IEaseFunction pEaseFunction) {
+	DoubleValueSpanEntityModifier(final float pDuration, final float pFromA, final float pToA, final float pFromB, final float pToB, final IEntityModifierListener pListener, final IEaseFunction pEaseFunction) {
 		super(pDuration, pListener);
 		this.mFromA = pFromA;
 		this.mToA = pToA;
@@ -19,15 +19,15 @@ public abstract class DoubleValueSpanEntityModifier extends DurationEntityModifi
 	}
 
 	@Override
-	protected void onManagedInitialize(final IEntity pItem) {
+	void onManagedInitialize(final IEntity pItem) {
 		this.onSetValues(pItem, this.mFromA, this.mFromB);
 	}
 
 	@Override
-	protected void onManagedUpdate(final float pSecondsElapsed, final IEntity pItem) {
+	void onManagedUpdate(final float pSecondsElapsed, final IEntity pItem) {
 		final float p = this.getPercentage(this.mEaseFunction);
 		this.onSetValues(pItem, this.mFromA + (this.mToA - this.mFromA) * p, this.mFromB + (this.mToB - this.mFromB) * p);
 	}
 
-	protected abstract void onSetValues(IEntity pItem, float pValueA, float pValueB);
+	abstract void onSetValues(IEntity pItem, float pValueA, float pValueB);
 }

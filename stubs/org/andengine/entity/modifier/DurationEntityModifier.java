@@ -4,22 +4,18 @@ package org.andengine.entity.modifier;
 import org.andengine.entity.IEntity;
 import org.andengine.util.modifier.BaseModifier;
 
-public abstract class DurationEntityModifier extends BaseModifier<IEntity> implements IEntityModifier {
+abstract class DurationEntityModifier extends BaseModifier<IEntity> implements IEntityModifier {
 	private final float mDuration;
 	private float mSecondsElapsed;
 	private boolean mStarted;
 
-	protected DurationEntityModifier(final float pDuration, final IEntityModifierListener pEntityModifierListener) {
+	DurationEntityModifier(final float pDuration, final IEntityModifierListener pEntityModifierListener) {
 		super(pEntityModifierListener);
 		this.mDuration = pDuration;
 	}
 
 	public float getDuration() {
 		return this.mDuration;
-	}
-
-	public float getSecondsElapsed() {
-		return this.mSecondsElapsed;
 	}
 
 	public void reset() {
@@ -49,11 +45,11 @@ public abstract class DurationEntityModifier extends BaseModifier<IEntity> imple
 	}
 
 	/** Progress in [0, 1] through the duration, shaped by the ease function. */
-	protected float getPercentage(final org.andengine.util.modifier.ease.IEaseFunction pEaseFunction) {
+	float getPercentage(final org.andengine.util.modifier.ease.IEaseFunction pEaseFunction) {
 		return this.mDuration <= 0 ? 1 : pEaseFunction.getPercentage(this.mSecondsElapsed, this.mDuration);
 	}
 
-	protected abstract void onManagedInitialize(IEntity pItem);
+	abstract void onManagedInitialize(IEntity pItem);
 
-	protected abstract void onManagedUpdate(float pSecondsElapsed, IEntity pItem);
+	abstract void onManagedUpdate(float pSecondsElapsed, IEntity pItem);
 }

@@ -6,15 +6,10 @@ import org.andengine.util.modifier.BaseModifier;
 
 public class LoopEntityModifier extends BaseModifier<IEntity> implements IEntityModifier {
 	private final IEntityModifier mModifier;
-	private float mSecondsElapsed;
 	private boolean mStarted;
 
 	public LoopEntityModifier(final IEntityModifier pEntityModifier) {
 		this.mModifier = pEntityModifier;
-	}
-
-	public float getSecondsElapsed() {
-		return this.mSecondsElapsed;
 	}
 
 	public float getDuration() {
@@ -39,13 +34,11 @@ public class LoopEntityModifier extends BaseModifier<IEntity> implements IEntity
 				break;
 			}
 		}
-		this.mSecondsElapsed += used;
 		return used;
 	}
 
 	public void reset() {
 		this.mStarted = false;
-		this.mSecondsElapsed = 0;
 		this.mModifier.reset();
 	}
 }

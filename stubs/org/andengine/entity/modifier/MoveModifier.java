@@ -14,7 +14,7 @@ public class MoveModifier extends DoubleValueSpanEntityModifier {
 	}
 
 	@Override
-	protected void onSetValues(final IEntity pItem, final float pX, final float pY) {
+	void onSetValues(final IEntity pItem, final float pX, final float pY) {
 		pItem.setPosition(pX, pY);
 	}
 }

@@ -18,7 +18,7 @@ public class MoveXModifier extends SingleValueSpanEntityModifier {
 	}
 
 	@Override
-	protected void onSetValue(final IEntity pItem, final float pValue) {
+	void onSetValue(final IEntity pItem, final float pValue) {
 		pItem.setX(pValue);
 	}
 }

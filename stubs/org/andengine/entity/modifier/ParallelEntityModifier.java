@@ -6,15 +6,10 @@ import org.andengine.util.modifier.BaseModifier;
 
 public class ParallelEntityModifier extends BaseModifier<IEntity> implements IEntityModifier {
 	private final IEntityModifier[] mModifiers;
-	private float mSecondsElapsed;
 	private boolean mStarted;
 
 	public ParallelEntityModifier(final IEntityModifier... pEntityModifiers) {
 		this.mModifiers = pEntityModifiers;
-	}
-
-	public float getSecondsElapsed() {
-		return this.mSecondsElapsed;
 	}
 
 	public float getDuration() {
@@ -39,7 +34,6 @@ public class ParallelEntityModifier extends BaseModifier<IEntity> implements IEn
 			used = Math.max(used, modifier.onUpdate(pSecondsElapsed, pItem));
 			allFinished &= modifier.isFinished();
 		}
-		this.mSecondsElapsed += used;
 		if (allFinished) {
 			this.mFinished = true;
 			this.onModifierFinished(pItem);
@@ -50,7 +44,6 @@ public class ParallelEntityModifier extends BaseModifier<IEntity> implements IEn
 	public void reset() {
 		this.mFinished = false;
 		this.mStarted = false;
-		this.mSecondsElapsed = 0;
 		for (final IEntityModifier modifier : this.mModifiers) {
 			modifier.reset();
 		}

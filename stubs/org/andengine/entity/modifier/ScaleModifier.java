@@ -14,7 +14,7 @@ public class ScaleModifier extends DoubleValueSpanEntityModifier {
 	}
 
 	@Override
-	protected void onSetValues(final IEntity pItem, final float pScaleX, final float pScaleY) {
+	void onSetValues(final IEntity pItem, final float pScaleX, final float pScaleY) {
 		pItem.setScale(pScaleX, pScaleY);
 	}
 }

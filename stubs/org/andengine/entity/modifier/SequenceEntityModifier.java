@@ -7,15 +7,10 @@ import org.andengine.util.modifier.BaseModifier;
 public class SequenceEntityModifier extends BaseModifier<IEntity> implements IEntityModifier {
 	private final IEntityModifier[] mModifiers;
 	private int mCurrentIndex;
-	private float mSecondsElapsed;
 	private boolean mStarted;
 
 	public SequenceEntityModifier(final IEntityModifier... pEntityModifiers) {
 		this.mModifiers = pEntityModifiers;
-	}
-
-	public float getSecondsElapsed() {
-		return this.mSecondsElapsed;
 	}
 
 	public float getDuration() {
@@ -44,12 +39,10 @@ public class SequenceEntityModifier extends BaseModifier<IEntity> implements IEn
 			this.mCurrentIndex++;
 			if (this.mCurrentIndex >= this.mModifiers.length) {
 				this.mFinished = true;
-				this.mSecondsElapsed += used;
 				this.onModifierFinished(pItem);
 				return used;
 			}
 		}
-		this.mSecondsElapsed += used;
 		return used;
 	}
 
@@ -57,7 +50,6 @@ public class SequenceEntityModifier extends BaseModifier<IEntity> implements IEn
 		this.mFinished = false;
 		this.mStarted = false;
 		this.mCurrentIndex = 0;
-		this.mSecondsElapsed = 0;
 		for (final IEntityModifier modifier : this.mModifiers) {
 			modifier.reset();
 		}

@@ -5,11 +5,11 @@ import org.andengine.entity.IEntity;
 import org.andengine.util.modifier.ease.EaseLinear;
 import org.andengine.util.modifier.ease.IEaseFunction;
 
-public abstract class SingleValueSpanEntityModifier extends DurationEntityModifier {
+abstract class SingleValueSpanEntityModifier extends DurationEntityModifier {
 	private final float mFrom, mTo;
 	private final IEaseFunction mEaseFunction;
 
-	protected SingleValueSpanEntityModifier(final float pDuration, final float pFrom, final float pTo, final IEntityModifierListener pListener, final IEaseFunction pEaseFunction) {
+	SingleValueSpanEntityModifier(final float pDuration, final float pFrom, final float pTo, final IEntityModifierListener pListener, final IEaseFunction pEaseFunction) {
 		super(pDuration, pListener);
 		this.mFrom = pFrom;
 		this.mTo = pTo;
@@ -17,14 +17,14 @@ public abstract class SingleValueSpanEntityModifier extends DurationEntityModifi
 	}
 
 	@Override
-	protected void onManagedInitialize(final IEntity pItem) {
+	void onManagedInitialize(final IEntity pItem) {
 		this.onSetValue(pItem, this.mFrom);
 	}
 
 	@Override
-	protected void onManagedUpdate(final float pSecondsElapsed, final IEntity pItem) {
+	void onManagedUpdate(final float pSecondsElapsed, final IEntity pItem) {
 		this.onSetValue(pItem, this.mFrom + (this.mTo - this.mFrom) * this.getPercentage(this.mEaseFunction));
 	}
 
-	protected abstract void onSetValue(IEntity pItem, float pValue);
+	abstract void onSetValue(IEntity pItem, float pValue);
 }

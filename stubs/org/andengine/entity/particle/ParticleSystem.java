@@ -10,16 +10,16 @@ import org.andengine.entity.particle.emitter.IParticleEmitter;
 import org.andengine.entity.particle.initializer.IParticleInitializer;
 import org.andengine.entity.particle.modifier.IParticleModifier;
 
-public class ParticleSystem<T extends IEntity> extends Entity {
-	protected final IParticleEmitter mParticleEmitter;
-	protected final float mRateMinimum;
-	protected final float mRateMaximum;
-	protected final int mParticlesMaximum;
-	protected final ArrayList<IParticleInitializer<T>> mParticleInitializers = new ArrayList<IParticleInitializer<T>>();
-	protected final ArrayList<IParticleModifier<T>> mParticleModifiers = new ArrayList<IParticleModifier<T>>();
-	protected boolean mParticlesSpawnEnabled = true;
+class ParticleSystem<T extends IEntity> extends Entity {
+	private final IParticleEmitter mParticleEmitter;
+	private final float mRateMinimum;
+	private final float mRateMaximum;
+	private final int mParticlesMaximum;
+	private final ArrayList<IParticleInitializer<T>> mParticleInitializers = new ArrayList<IParticleInitializer<T>>();
+	private final ArrayList<IParticleModifier<T>> mParticleModifiers = new ArrayList<IParticleModifier<T>>();
+	private boolean mParticlesSpawnEnabled = true;
 
-	protected ParticleSystem(final IParticleEmitter pParticleEmitter, final float pRateMinimum, final float pRateMaximum, final int pParticlesMaximum) {
+	ParticleSystem(final IParticleEmitter pParticleEmitter, final float pRateMinimum, final float pRateMaximum, final int pParticlesMaximum) {
 		super(0, 0);
 		this.mParticleEmitter = pParticleEmitter;
 		this.mRateMinimum = pRateMinimum;

@@ -8,13 +8,13 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class TexturedMesh extends Shape {
 	public enum DrawMode {
-		POINTS, LINE_STRIP, LINE_LOOP, LINES, TRIANGLE_STRIP, TRIANGLE_FAN, TRIANGLES
+		TRIANGLE_FAN, TRIANGLES
 	}
 
-	protected final float[] mVerticesX;
-	protected final float[] mVerticesY;
-	protected DrawMode mDrawMode;
-	protected final ITextureRegion mTextureRegion;
+	private final float[] mVerticesX;
+	private final float[] mVerticesY;
+	private DrawMode mDrawMode;
+	private final ITextureRegion mTextureRegion;
 
 	public TexturedMesh(final float pX, final float pY, final float[] pVerticesX, final float[] pVerticesY, final DrawMode pDrawMode, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY);
@@ -24,15 +24,7 @@ public class TexturedMesh extends Shape {
 		this.mTextureRegion = pTextureRegion;
 	}
 
-	public DrawMode getDrawMode() {
-		return this.mDrawMode;
-	}
-
 	public void setDrawMode(final DrawMode pDrawMode) {
 		this.mDrawMode = pDrawMode;
-	}
-
-	public ITextureRegion getTextureRegion() {
-		return this.mTextureRegion;
 	}
 }

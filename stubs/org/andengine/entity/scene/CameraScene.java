@@ -33,7 +33,7 @@ public class CameraScene extends Scene {
 
 	/** A child camera scene converts for itself, so it gets the scene coordinates, not this scene's camera px. */
 	@Override
-	protected boolean onChildSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
+	boolean onChildSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
 		if (!(this.getChildScene() instanceof CameraScene)) {
 			return super.onChildSceneTouchEvent(pSceneTouchEvent);
 		}

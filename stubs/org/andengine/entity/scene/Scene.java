@@ -166,7 +166,7 @@ public class Scene extends Entity {
 	}
 
 	/** Hands the touch to the child scene, in this scene's coordinates. */
-	protected boolean onChildSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
+	boolean onChildSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
 		return this.mChildScene.onSceneTouchEvent(pSceneTouchEvent);
 	}
 

@@ -21,10 +21,6 @@ public abstract class RectangularShape extends Shape implements IAreaShape {
 
 	public float getHeightScaled() { return this.mHeight * this.getScaleY(); }
 
-	public void setWidth(final float pWidth) { this.mWidth = pWidth; }
-
-	public void setHeight(final float pHeight) { this.mHeight = pHeight; }
-
 	public void setSize(final float pWidth, final float pHeight) {
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;

@@ -28,7 +28,6 @@ public abstract class Shape extends Entity implements IShape {
 		return new float[] { p[0], p[1], p[0], p[1] };
 	}
 
-	@Override
 	public boolean collidesWith(final IShape pOtherShape) {
 		if (!(pOtherShape instanceof Shape)) {
 			return false;

@@ -22,7 +22,7 @@ public class ButtonSprite extends TiledSprite {
 		this(pX, pY, pTiledTextureRegion, 0, pVertexBufferObjectManager);
 	}
 
-	/** The states use the tiles from pFirstTileIndex on (normal, pressed, disabled). */
+	/** The states use the tiles from pFirstTileIndex on (normal, pressed). */
 	public ButtonSprite(final float pX, final float pY, final ITiledTextureRegion pTiledTextureRegion, final int pFirstTileIndex, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
 		this.mFirstTileIndex = pFirstTileIndex;
@@ -64,7 +64,7 @@ public class ButtonSprite extends TiledSprite {
 	}
 
 	public enum State {
-		NORMAL(0), PRESSED(1), DISABLED(2);
+		NORMAL(0), PRESSED(1);
 
 		private final int mTileOffset;
 

@@ -9,7 +9,7 @@ public class TiledSprite extends Sprite {
 	private final ITextureRegion[] mTiles;
 	private int mCurrentTileIndex;
 
-	public TiledSprite(final float pX, final float pY, final ITiledTextureRegion pTiledTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
+	TiledSprite(final float pX, final float pY, final ITiledTextureRegion pTiledTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		this(pX, pY, pTiledTextureRegion, tilesOf(pTiledTextureRegion), pVertexBufferObjectManager);
 	}
 

@@ -85,10 +85,10 @@ public class Text extends RectangularShape {
 		return lines;
 	}
 
-	public static class OutOfCharactersException extends RuntimeException {
+	private static class OutOfCharactersException extends RuntimeException {
 		private static final long serialVersionUID = 1L;
 
-		public OutOfCharactersException(final String pMessage) {
+		OutOfCharactersException(final String pMessage) {
 			super(pMessage);
 		}
 	}

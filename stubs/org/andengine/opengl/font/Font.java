@@ -23,13 +23,11 @@ public class Font implements IFont {
 		return this.mSize;
 	}
 
-	@Override
 	public void load() {
 		this.mTexture.load();
 		this.mFontManager.loadFont(this);
 	}
 
-	@Override
 	public void unload() {
 		this.mTexture.unload();
 		this.mFontManager.unloadFont(this);

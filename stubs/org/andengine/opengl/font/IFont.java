@@ -3,6 +3,4 @@ package org.andengine.opengl.font;
 
 public interface IFont {
 	float getLineHeight();
-	void load();
-	void unload();
 }

@@ -2,6 +2,6 @@
 package org.andengine.opengl.shader;
 
 public class ShaderProgram {
-	protected ShaderProgram() {
+	ShaderProgram() {
 	}
 }

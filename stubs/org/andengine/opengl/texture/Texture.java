@@ -2,8 +2,8 @@
 package org.andengine.opengl.texture;
 
 public abstract class Texture implements ITexture {
-	protected final TextureManager mTextureManager;
-	protected final TextureOptions mTextureOptions;
+	private final TextureManager mTextureManager;
+	private final TextureOptions mTextureOptions;
 
 	protected Texture(final TextureManager pTextureManager, final TextureOptions pTextureOptions) {
 		this.mTextureManager = pTextureManager;

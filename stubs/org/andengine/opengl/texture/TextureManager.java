@@ -10,11 +10,11 @@ public class TextureManager {
 	public TextureManager() {
 	}
 
-	public synchronized boolean loadTexture(final ITexture pTexture) {
+	synchronized boolean loadTexture(final ITexture pTexture) {
 		return this.mTexturesLoaded.add(pTexture);
 	}
 
-	public synchronized boolean unloadTexture(final ITexture pTexture) {
+	synchronized boolean unloadTexture(final ITexture pTexture) {
 		return this.mTexturesLoaded.remove(pTexture);
 	}
 }

@@ -5,7 +5,7 @@ public class GLState {
 	private boolean mDitherEnabled = true;
 	private int mModelViewGLMatrixDepth;
 
-	public GLState() {
+	private GLState() {
 	}
 
 	// Returns whether the flag changed.

@@ -3,5 +3,5 @@ package org.andengine.opengl.vbo;
 
 import org.andengine.util.IDisposable;
 
-public interface IVertexBufferObject extends IDisposable {
+interface IVertexBufferObject extends IDisposable {
 }

@@ -3,15 +3,15 @@ package org.andengine.opengl.vbo;
 
 import org.andengine.opengl.vbo.attribute.VertexBufferObjectAttributes;
 
-public abstract class VertexBufferObject implements IVertexBufferObject {
-	protected final VertexBufferObjectManager mVertexBufferObjectManager;
-	protected final int mCapacity;
-	protected final DrawType mDrawType;
-	protected final boolean mAutoDispose;
-	protected final VertexBufferObjectAttributes mVertexBufferObjectAttributes;
-	protected boolean mDisposed;
+abstract class VertexBufferObject implements IVertexBufferObject {
+	private final VertexBufferObjectManager mVertexBufferObjectManager;
+	private final int mCapacity;
+	private final DrawType mDrawType;
+	private final boolean mAutoDispose;
+	private final VertexBufferObjectAttributes mVertexBufferObjectAttributes;
+	private boolean mDisposed;
 
-	public VertexBufferObject(final VertexBufferObjectManager pVertexBufferObjectManager, final int pCapacity, final DrawType pDrawType, final boolean pAutoDispose, final VertexBufferObjectAttributes pVertexBufferObjectAttributes) {
+	VertexBufferObject(final VertexBufferObjectManager pVertexBufferObjectManager, final int pCapacity, final DrawType pDrawType, final boolean pAutoDispose, final VertexBufferObjectAttributes pVertexBufferObjectAttributes) {
 		this.mVertexBufferObjectManager = pVertexBufferObjectManager;
 		this.mCapacity = pCapacity;
 		this.mDrawType = pDrawType;

@@ -4,4 +4,6 @@ package org.andengine.ui.activity;
 import android.app.Activity;
 
 public abstract class BaseActivity extends Activity {
+	BaseActivity() {
+	}
 }

@@ -4,7 +4,6 @@ package org.andengine.ui.activity;
 
 import android.os.Bundle;
 
-import org.andengine.audio.music.MusicManager;
 import org.andengine.audio.sound.SoundManager;
 import org.andengine.engine.Engine;
 import org.andengine.engine.options.EngineOptions;
@@ -136,6 +135,4 @@ public abstract class BaseGameActivity extends BaseActivity implements IGameInte
 	public FontManager getFontManager() { return this.mEngine.getFontManager(); }
 
 	public SoundManager getSoundManager() { return this.mEngine.getSoundManager(); }
-
-	public MusicManager getMusicManager() { return this.mEngine.getMusicManager(); }
 }

@@ -8,18 +8,10 @@ public interface IModifier<T> {
 
 	boolean isAutoUnregisterWhenFinished();
 
-	void setAutoUnregisterWhenFinished(boolean pAutoUnregisterWhenFinished);
-
-	float getSecondsElapsed();
-
 	float getDuration();
 
 	/** Returns the seconds used of pSecondsElapsed. */
 	float onUpdate(float pSecondsElapsed, T pItem);
-
-	void addModifierListener(IModifierListener<T> pModifierListener);
-
-	boolean removeModifierListener(IModifierListener<T> pModifierListener);
 
 	interface IModifierListener<T> {
 		void onModifierStarted(IModifier<T> pModifier, T pItem);

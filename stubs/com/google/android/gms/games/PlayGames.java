@@ -7,6 +7,9 @@ import java.util.Collections;
 import java.util.List;
 
 public class PlayGames {
+    private PlayGames() {
+    }
+
     public static AchievementsClient getAchievementsClient(Activity activity) {
         return new LocalGames(activity);
     }

@@ -4,6 +4,9 @@ package com.google.android.gms.games;
 import android.content.Context;
 
 public class PlayGamesSdk {
+    private PlayGamesSdk() {
+    }
+
     public static void initialize(Context context) {
     }
 }

@@ -2,6 +2,9 @@
 package com.google.android.gms.tasks;
 
 public abstract class Task<TResult> {
+    Task() {
+    }
+
     public abstract Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener);
 
     public abstract Task<TResult> addOnFailureListener(OnFailureListener listener);

@@ -2,10 +2,10 @@
 package org.andengine.entity.particle.emitter;
 
 public abstract class BaseParticleEmitter implements IParticleEmitter {
-	protected float mCenterX;
-	protected float mCenterY;
+	private float mCenterX;
+	private float mCenterY;
 
-	protected BaseParticleEmitter(final float pCenterX, final float pCenterY) {
+	BaseParticleEmitter(final float pCenterX, final float pCenterY) {
 		this.mCenterX = pCenterX;
 		this.mCenterY = pCenterY;
 	}

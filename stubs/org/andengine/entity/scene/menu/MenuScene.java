@@ -15,7 +15,7 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.input.touch.TouchEvent;
 
 public class MenuScene extends CameraScene implements IOnAreaTouchListener, IOnSceneTouchListener {
-	protected final ArrayList<IMenuItem> mMenuItems = new ArrayList<IMenuItem>();
+	private final ArrayList<IMenuItem> mMenuItems = new ArrayList<IMenuItem>();
 	private IOnMenuItemClickListener mOnMenuItemClickListener;
 	private IMenuAnimator mMenuAnimator;
 	private IMenuItem mSelectedMenuItem;

@@ -8,12 +8,12 @@ import org.andengine.opengl.shader.ShaderProgram;
 import org.andengine.opengl.texture.ITexture;
 
 public class SpriteBatch extends Shape {
-	protected final ITexture mTexture;
-	protected final int mCapacity;
+	private final ITexture mTexture;
+	final int mCapacity;
 	protected int mIndex;
 	protected final ISpriteBatchVertexBufferObject mSpriteBatchVertexBufferObject;
 
-	public SpriteBatch(final float pX, final float pY, final ITexture pTexture, final int pCapacity, final ISpriteBatchVertexBufferObject pSpriteBatchVertexBufferObject, final ShaderProgram pShaderProgram) {
+	SpriteBatch(final float pX, final float pY, final ITexture pTexture, final int pCapacity, final ISpriteBatchVertexBufferObject pSpriteBatchVertexBufferObject, final ShaderProgram pShaderProgram) {
 		super(pX, pY);
 		this.mTexture = pTexture;
 		this.mCapacity = pCapacity;

@@ -21,6 +21,9 @@ import org.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 public class PhysicsFactory {
 	private static final float RATIO = PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
 
+	private PhysicsFactory() {
+	}
+
 	public static FixtureDef createFixtureDef(final float pDensity, final float pElasticity, final float pFriction) {
 		final FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.density = pDensity;

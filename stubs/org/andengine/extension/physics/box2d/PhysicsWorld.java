@@ -24,12 +24,12 @@ public class PhysicsWorld implements IUpdateHandler {
 		Box2D.init();
 	}
 
-	protected final World mWorld;
-	protected final PhysicsConnectorManager mPhysicsConnectorManager = new PhysicsConnectorManager();
-	protected final int mVelocityIterations;
-	protected final int mPositionIterations;
+	final World mWorld;
+	final PhysicsConnectorManager mPhysicsConnectorManager = new PhysicsConnectorManager();
+	final int mVelocityIterations;
+	final int mPositionIterations;
 
-	protected PhysicsWorld(final Vector2 pGravity, final boolean pAllowSleep, final int pVelocityIterations, final int pPositionIterations) {
+	PhysicsWorld(final Vector2 pGravity, final boolean pAllowSleep, final int pVelocityIterations, final int pPositionIterations) {
 		this.mWorld = new World(pGravity, pAllowSleep);
 		this.mVelocityIterations = pVelocityIterations;
 		this.mPositionIterations = pPositionIterations;

@@ -6,6 +6,9 @@ import org.andengine.entity.scene.Scene;
 import org.andengine.input.touch.TouchEvent;
 
 public abstract class BaseDetector implements IOnSceneTouchListener {
+	BaseDetector() {
+	}
+
 	@Override
 	public boolean onSceneTouchEvent(final Scene pScene, final TouchEvent pSceneTouchEvent) {
 		return this.onTouchEvent(pSceneTouchEvent);
@@ -15,5 +18,5 @@ public abstract class BaseDetector implements IOnSceneTouchListener {
 		return this.onManagedTouchEvent(pSceneTouchEvent);
 	}
 
-	protected abstract boolean onManagedTouchEvent(TouchEvent pSceneTouchEvent);
+	abstract boolean onManagedTouchEvent(TouchEvent pSceneTouchEvent);
 }

@@ -13,20 +13,20 @@ public class ScrollDetector extends BaseDetector {
 	private boolean mTriggering;
 	private float mLastX, mLastY;
 
-	public ScrollDetector(final IScrollDetectorListener pScrollDetectorListener) {
+	ScrollDetector(final IScrollDetectorListener pScrollDetectorListener) {
 		this.mScrollDetectorListener = pScrollDetectorListener;
 	}
 
-	protected float getX(final TouchEvent pTouchEvent) {
+	float getX(final TouchEvent pTouchEvent) {
 		return pTouchEvent.getX();
 	}
 
-	protected float getY(final TouchEvent pTouchEvent) {
+	float getY(final TouchEvent pTouchEvent) {
 		return pTouchEvent.getY();
 	}
 
 	@Override
-	protected boolean onManagedTouchEvent(final TouchEvent pSceneTouchEvent) {
+	boolean onManagedTouchEvent(final TouchEvent pSceneTouchEvent) {
 		final float x = this.getX(pSceneTouchEvent);
 		final float y = this.getY(pSceneTouchEvent);
 		final int pointerID = pSceneTouchEvent.getPointerID();

@@ -10,12 +10,12 @@ public class SurfaceScrollDetector extends ScrollDetector {
 	}
 
 	@Override
-	protected float getX(final TouchEvent pTouchEvent) {
+	float getX(final TouchEvent pTouchEvent) {
 		return pTouchEvent.getMotionEvent() != null ? pTouchEvent.getMotionEvent().getX() : pTouchEvent.getX();
 	}
 
 	@Override
-	protected float getY(final TouchEvent pTouchEvent) {
+	float getY(final TouchEvent pTouchEvent) {
 		return pTouchEvent.getMotionEvent() != null ? pTouchEvent.getMotionEvent().getY() : pTouchEvent.getY();
 	}
 }

@@ -9,9 +9,9 @@ import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.texture.atlas.source.ITextureAtlasSource;
 
 public abstract class TextureAtlas<T extends ITextureAtlasSource> extends Texture {
-	protected final int mWidth;
-	protected final int mHeight;
-	protected final ArrayList<T> mTextureAtlasSources = new ArrayList<T>();
+	private final int mWidth;
+	private final int mHeight;
+	private final ArrayList<T> mTextureAtlasSources = new ArrayList<T>();
 
 	public TextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
 		super(pTextureManager, pTextureOptions);

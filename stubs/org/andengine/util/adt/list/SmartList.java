@@ -6,10 +6,6 @@ import java.util.ArrayList;
 public class SmartList<T> extends ArrayList<T> {
 	private static final long serialVersionUID = 1L;
 
-	public SmartList() {
-	}
-
-	public SmartList(final int pCapacity) {
-		super(pCapacity);
+	private SmartList() {
 	}
 }

@@ -6,6 +6,9 @@ import android.content.Context;
 import com.google.android.gms.games.PlayGames;
 
 public class GoogleSignIn {
+    private GoogleSignIn() {
+    }
+
     public static GoogleSignInAccount getLastSignedInAccount(Context context) {
         return PlayGames.isLocalPlayerSignedIn() ? new GoogleSignInAccount() : null;
     }

@@ -9,7 +9,7 @@ import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSourc
 import org.andengine.opengl.texture.atlas.source.BaseTextureAtlasSource;
 
 public abstract class BaseBitmapTextureAtlasSourceDecorator extends BaseTextureAtlasSource implements IBitmapTextureAtlasSource {
-	protected final IBitmapTextureAtlasSource mBitmapTextureAtlasSource;
+	private final IBitmapTextureAtlasSource mBitmapTextureAtlasSource;
 	protected Paint mPaint = new Paint();
 
 	public BaseBitmapTextureAtlasSourceDecorator(final IBitmapTextureAtlasSource pBitmapTextureAtlasSource) {
