@@ -83,8 +83,7 @@ public class GameStartWareHouseScene extends BaseWareHouseScene {
 	 * anything that would make money negative.
 	 */
 	private boolean payCargoDifference(int newCargoCount) {
-		final int worldIndex = activity.getGangsterGame().getActualWorldIndex() == 99 ? 0 : activity.getGangsterGame().getActualWorldIndex();
-		final int money = Money.CARGO_BUY_MONEY[worldIndex] * (getCargoCounter() - newCargoCount);
+		final int money = cargoPrice() * (getCargoCounter() - newCargoCount);
 		if (activity.getGangsterGame().getMoney() + money < 0) {
 			return false;
 		}
@@ -94,13 +93,20 @@ public class GameStartWareHouseScene extends BaseWareHouseScene {
 	}
 
 	/**
+	 * Price of one cargo in this world; Bermuda pays the first world's price, as the knob does.
+	 */
+	private int cargoPrice() {
+		final int worldIndex = activity.getGangsterGame().getActualWorldIndex() == 99 ? 0 : activity.getGangsterGame().getActualWorldIndex();
+		return Money.CARGO_BUY_MONEY[worldIndex];
+	}
+
+	/**
 	 * With cancel (leaving without starting) the bought cargo is refunded and the knob reset;
 	 * otherwise the cargo is kept.
 	 */
 	public void back(boolean cancel) {
 		if (cancel && cargoMax > 0) {
-			final int worldIndex = activity.getGangsterGame().getActualWorldIndex() == 99 ? 0 : activity.getGangsterGame().getActualWorldIndex();
-			activity.getGangsterGame().addMoneyWithTextRefresh(getCargoCounter() * Money.CARGO_BUY_MONEY[worldIndex]);
+			activity.getGangsterGame().addMoneyWithTextRefresh(getCargoCounter() * cargoPrice());
 			centerButton.setPosition(centerButton.LIMIT_MIN_X, centerButton.getY());
 			centerButton.updateCenterButtonText();
 			startCenterButton.setVisibleAllCargos(false);
