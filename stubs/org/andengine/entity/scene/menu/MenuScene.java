@@ -107,11 +107,11 @@ public class MenuScene extends CameraScene implements IOnAreaTouchListener, IOnS
 		} else if (pSceneTouchEvent.isActionUp()) {
 			final boolean pressedHere = this.mSelectedMenuItem == menuItem && menuItem.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY());
 			// The click is reported before the item is unselected: the item keeps its id for the click.
-			final boolean handled = pressedHere && this.mOnMenuItemClickListener != null
-					&& this.mOnMenuItemClickListener.onMenuItemClicked(this, menuItem, pTouchAreaLocalX, pTouchAreaLocalY);
+			final boolean clicked = pressedHere && this.mOnMenuItemClickListener != null;
+			final boolean handled = clicked && this.mOnMenuItemClickListener.onMenuItemClicked(this, menuItem, pTouchAreaLocalX, pTouchAreaLocalY);
 			menuItem.onUnselected();
 			this.mSelectedMenuItem = null;
-			if (pressedHere && this.mOnMenuItemClickListener != null) {
+			if (clicked) {
 				return handled;
 			}
 		} else {
