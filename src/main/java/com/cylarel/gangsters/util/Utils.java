@@ -167,7 +167,7 @@ public class Utils {
 		}
 		new AlertDialog.Builder(activity)
 				.setTitle(R.string.app_name)
-				.setMessage("Rate this game?")
+				.setMessage(R.string.rate_this_game)
 				.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
