@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.andengine.audio.music.Music;
@@ -340,13 +339,6 @@ public class AppJobsTest extends GameTestBase {
 		controller.pause().stop().destroy();
 		controller = null;
 		startGame();
-	}
-
-	@SuppressWarnings("unchecked")
-	private <T> T field(Object owner, Class<?> type, String name) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(owner);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -3,6 +3,7 @@ package com.cylarel.gangsters;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -10,6 +11,7 @@ import java.util.concurrent.TimeUnit;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.scene.menu.MenuScene;
 import org.andengine.entity.scene.menu.item.IMenuItem;
+import org.andengine.entity.text.Text;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -24,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.cylarel.gangsters.loading.LoadingBaseGameActivity;
+import com.cylarel.gangsters.menu.BossNotificationMenuScene;
+import com.cylarel.gangsters.quest.QuestMenuItem;
 
 /** Starts the game as Android does and lets its engine run, as a player's device would. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +104,7 @@ public abstract class GameTestBase {
 		release(x, y);
 	}
 
-	private void motion(int action, float x, float y) {
+	protected void motion(int action, float x, float y) {
 		View view = activity.findViewById(R.id.game_rendersurfaceview);
 		if (view.getWidth() > 0 && view.getHeight() > 0) {
 			x = x * view.getWidth() / activity.getCamera().getWidth();
@@ -112,12 +116,46 @@ public abstract class GameTestBase {
 		event.recycle();
 	}
 
-	/** Clicks the scene's own menu item with that id, as MenuScene reports it to the game. */
+	/** A finger dragged from one point to another in five moves. */
+	protected void drag(float x1, float y1, float x2, float y2) {
+		motion(MotionEvent.ACTION_DOWN, x1, y1);
+		for (int i = 1; i <= 5; i++) {
+			run(0.05);
+			motion(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5);
+		}
+		run(0.05);
+		motion(MotionEvent.ACTION_UP, x2, y2);
+	}
+
+	/** Reads a private field of the game or the stand-ins that no getter offers. */
 	@SuppressWarnings("unchecked")
-	protected void click(MenuScene scene, int id) throws Exception {
-		Field field = MenuScene.class.getDeclaredField("mMenuItems");
+	protected static <T> T field(Object owner, Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
-		for (IMenuItem item : (List<IMenuItem>) field.get(scene)) {
+		return (T) field.get(owner);
+	}
+
+	protected static String rewardText(QuestMenuItem row) throws Exception {
+		return GameTestBase.<Text>field(row, QuestMenuItem.class, "rewardText").getText().toString();
+	}
+
+	protected static String bossText(BossNotificationMenuScene scene) throws Exception {
+		Text desc = field(scene, BossNotificationMenuScene.class, "descText");
+		Text title = field(scene, BossNotificationMenuScene.class, "titleText");
+		return (desc.isVisible() ? desc : title).getText().toString();
+	}
+
+	protected static List<Integer> itemIds(MenuScene scene) throws Exception {
+		List<Integer> ids = new ArrayList<>();
+		for (IMenuItem item : GameTestBase.<List<IMenuItem>>field(scene, MenuScene.class, "mMenuItems")) {
+			ids.add(item.getID());
+		}
+		return ids;
+	}
+
+	/** Clicks the scene's own menu item with that id, as MenuScene reports it to the game. */
+	protected void click(MenuScene scene, int id) throws Exception {
+		for (IMenuItem item : GameTestBase.<List<IMenuItem>>field(scene, MenuScene.class, "mMenuItems")) {
 			if (item.getID() == id) {
 				activity.onMenuItemClicked(scene, item, 0, 0);
 				return;

@@ -6,26 +6,19 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.menu.MenuScene;
-import org.andengine.entity.scene.menu.item.IMenuItem;
 import org.andengine.entity.sprite.ButtonSprite;
 import org.andengine.entity.sprite.Sprite;
-import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.cylarel.gangsters.gameservice.GangsterGame;
-import com.cylarel.gangsters.menu.BossNotificationMenuScene;
 import com.cylarel.gangsters.menu.BossStoryScene;
 import com.cylarel.gangsters.menu.QuitMenuScene;
 import com.cylarel.gangsters.quest.QuestHUD;
@@ -324,28 +317,6 @@ public class NavigationTest extends GameTestBase {
 		tap(c[0], c[1]);
 	}
 
-	private void drag(float x1, float y1, float x2, float y2) {
-		motion(MotionEvent.ACTION_DOWN, x1, y1);
-		for (int i = 1; i <= 5; i++) {
-			run(0.05);
-			motion(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5);
-		}
-		run(0.05);
-		motion(MotionEvent.ACTION_UP, x2, y2);
-	}
-
-	private void motion(int action, float x, float y) {
-		View view = activity.findViewById(R.id.game_rendersurfaceview);
-		if (view.getWidth() > 0 && view.getHeight() > 0) {
-			x = x * view.getWidth() / activity.getCamera().getWidth();
-			y = y * view.getHeight() / activity.getCamera().getHeight();
-		}
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
-	}
-
 	private static List<QuestMenuItem> rows(QuestMenuScene scene) {
 		List<QuestMenuItem> rows = new ArrayList<>();
 		for (int i = 0; i < scene.getChildCount(); i++) {
@@ -366,30 +337,5 @@ public class NavigationTest extends GameTestBase {
 			}
 		}
 		return visible;
-	}
-
-	private static String rewardText(QuestMenuItem row) throws Exception {
-		return ((Text) field(row, QuestMenuItem.class, "rewardText")).getText().toString();
-	}
-
-	private static String bossText(BossNotificationMenuScene scene) throws Exception {
-		Text desc = (Text) field(scene, BossNotificationMenuScene.class, "descText");
-		Text title = (Text) field(scene, BossNotificationMenuScene.class, "titleText");
-		return (desc.isVisible() ? desc : title).getText().toString();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static List<Integer> itemIds(MenuScene scene) throws Exception {
-		List<Integer> ids = new ArrayList<>();
-		for (IMenuItem item : (List<IMenuItem>) field(scene, MenuScene.class, "mMenuItems")) {
-			ids.add(item.getID());
-		}
-		return ids;
-	}
-
-	private static Object field(Object owner, Class<?> type, String name) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
 	}
 }

@@ -10,9 +10,7 @@ import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.Text;
 import org.junit.Test;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.cylarel.gangsters.cars.Car;
 import com.cylarel.gangsters.gameservice.GangsterGame;
@@ -121,10 +119,10 @@ public class QuestPlayTest extends GameTestBase {
 		float step = (Float) field(knob, "length") / 3; // $300 buys at most the pickup's 3 cargos
 		float[] c = knob.getSceneCenterCoordinates();
 		press(c[0], c[1]);
-		move(c[0] + 2 * step, c[1]);
+		motion(MotionEvent.ACTION_MOVE, c[0] + 2 * step, c[1]);
 		assertEquals(2, warehouse().getCargoCounter());
 		assertEquals(100, game().getMoney());
-		move(c[0] + step, c[1]); // back one step: a refund
+		motion(MotionEvent.ACTION_MOVE, c[0] + step, c[1]); // back one step: a refund
 		release(c[0] + step, c[1]);
 		assertEquals(1, warehouse().getCargoCounter());
 		assertEquals(200, game().getMoney());
@@ -563,18 +561,6 @@ public class QuestPlayTest extends GameTestBase {
 	/** Taps the boss of a boss notification or story scene (once it has slid in). */
 	private void tapBoss(Scene bossScene) throws Exception {
 		tapEntity((IEntity) field(bossScene, "bossSprite"));
-	}
-
-	private void move(float x, float y) {
-		View view = activity.findViewById(R.id.game_rendersurfaceview);
-		if (view.getWidth() > 0 && view.getHeight() > 0) {
-			x = x * view.getWidth() / activity.getCamera().getWidth();
-			y = y * view.getHeight() / activity.getCamera().getHeight();
-		}
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
 	}
 
 	private static Object field(Object target, String name) throws Exception {

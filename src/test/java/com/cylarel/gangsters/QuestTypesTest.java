@@ -2,7 +2,6 @@ package com.cylarel.gangsters;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.andengine.entity.IEntity;
@@ -420,12 +419,5 @@ public class QuestTypesTest extends GameTestBase {
 		assertSame("no game over", over, activity.getGangsterHud().getChildScene());
 		Text text = field(over, BossNotificationMenuScene.class, "titleText");
 		return text.getText().toString();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T field(Object o, Class<?> c, String name) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(o);
 	}
 }
