@@ -124,10 +124,7 @@ public class RewardsTest extends GameTestBase {
 	@Test
 	public void decliningTheOfferEndsInGameOver() throws Exception {
 		GangsterGame game = startWithQuestsDone(3, 150_000);
-		playQuestFromTheList(3);
-		setRetries(GangstersActivity.RETRY_LIMIT - 1);
-		back();
-		click((MenuScene) activity.getGangsterHud().getChildScene(), 54);
+		pressAgainForTheTenthTime();
 		run(0.5);
 		assertSame(activity.getQuestBuyMenuScene(), activity.getGangsterHud().getChildScene());
 
@@ -143,10 +140,7 @@ public class RewardsTest extends GameTestBase {
 	@Test
 	public void buyingWithoutEnoughMoneyIsRefused() throws Exception {
 		GangsterGame game = startWithQuestsDone(3, 100_000);
-		playQuestFromTheList(3);
-		setRetries(GangstersActivity.RETRY_LIMIT - 1);
-		back();
-		click((MenuScene) activity.getGangsterHud().getChildScene(), 54);
+		pressAgainForTheTenthTime();
 		run(0.5);
 		assertSame(activity.getQuestBuyMenuScene(), activity.getGangsterHud().getChildScene());
 
@@ -163,10 +157,7 @@ public class RewardsTest extends GameTestBase {
 	@Test
 	public void tenthRetryWithoutEnoughMoneyJustRestarts() throws Exception {
 		GangsterGame game = startWithQuestsDone(3, 99_999);
-		playQuestFromTheList(3);
-		setRetries(GangstersActivity.RETRY_LIMIT - 1);
-		back();
-		click((MenuScene) activity.getGangsterHud().getChildScene(), 54);
+		pressAgainForTheTenthTime();
 		run(1);
 		assertNull(activity.getGangsterHud().getChildScene());
 		assertTrue(activity.getGangsterHud().isActive());
@@ -175,6 +166,14 @@ public class RewardsTest extends GameTestBase {
 	}
 
 	// ===== helpers =====
+
+	/** Quest 3 from the list, nine retries behind it, then pause and "again" (id 54) once more. */
+	private void pressAgainForTheTenthTime() throws Exception {
+		playQuestFromTheList(3);
+		setRetries(GangstersActivity.RETRY_LIMIT - 1);
+		back();
+		click((MenuScene) activity.getGangsterHud().getChildScene(), 54);
+	}
 
 	/** Precondition: a player past the tutorial who owns the pickup, with world 0 quests 0..n-1 done and the given money. */
 	private GangsterGame startWithQuestsDone(int n, int money) throws Exception {
