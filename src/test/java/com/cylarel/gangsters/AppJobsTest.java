@@ -278,7 +278,7 @@ public class AppJobsTest extends GameTestBase {
 		tapItem(activity.getMainMenuScene(), 1);
 		Intent page = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
-		assertEquals("www.facebook.com", page.getData().getHost());
+		assertEquals("https://www.facebook.com/ExampleStudio", page.getDataString());
 	}
 
 	// ---------------------------------------------------------------- job 11

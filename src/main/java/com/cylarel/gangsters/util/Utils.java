@@ -36,7 +36,7 @@ public class Utils {
 	 */
 	private static final String SAVE_FILE_NAME = "gangstergame.sav";
 	private static final String CPU_MAX_FREQ_FILE = "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq";
-	private static final String FACEBOOK_URL = "https://www.facebook.com/";
+	private static final String FACEBOOK_URL = "https://www.facebook.com/ExampleStudio";
 	private static final String DEVELOPER_PAGE_URL = "https://play.google.com/store/apps/developer?id=ExampleStudio";
 
 	// ===========================================================
