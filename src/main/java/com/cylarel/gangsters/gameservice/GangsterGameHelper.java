@@ -129,6 +129,10 @@ public class GangsterGameHelper {
     public void saveGame() {
         PlayGames.getSnapshotsClient(activity).open(SNAPSHOT_NAME, true)
             .addOnSuccessListener(conflict -> {
+                if (conflict.getData() == null) {
+                    Log.e("gangsters", "saveGame: snapshot in conflict");
+                    return;
+                }
                 try {
                     conflict.getData().getSnapshotContents().writeBytes(SerializationUtils.serialize(activity.getGangsterGame()));
                 } catch (Exception e) {
