@@ -164,13 +164,9 @@ public class AppJobsTest extends GameTestBase {
 	// ---------------------------------------------------------------- jobs 6 and 7
 
 	@Test
-	public void achievementsButtonFirstSignsInThenOpensTheAchievements() throws Exception {
+	public void theTapThatSignsInConnectsTheGameAtOnce() throws Exception {
 		startGame();
-		// the first tap asks the service to sign in; the game sees the player only at the next tap
-		tapItem(activity.getMainMenuScene(), 3);
-		run(0.5);
-		assertFalse(GangstersActivity.IS_SIGNED_INTO_GAME_SERVICE);
-		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+		// the first tap asks the service to sign in; once it has, the game sees the player
 		tapItem(activity.getMainMenuScene(), 3);
 		run(0.5);
 		assertTrue(GangstersActivity.IS_SIGNED_INTO_GAME_SERVICE);
@@ -178,7 +174,12 @@ public class AppJobsTest extends GameTestBase {
 		assertNull("signing in shows nothing else", shadowOf(activity).getNextStartedActivityForResult());
 		assertTrue(activity.getGangsterGame().isForceLoginToGooglePlay());
 		assertEquals(4, ((GangsterAnimatedSpriteMenuItem) item(activity.getMainMenuScene(), 3)).getCurrentTileIndex());
+	}
 
+	@Test
+	public void achievementsButtonFirstSignsInThenOpensTheAchievements() throws Exception {
+		startGame();
+		signIn();
 		tapItem(activity.getMainMenuScene(), 3);
 		run(0.5);
 		assertEquals(5001, shadowOf(activity).getNextStartedActivityForResult().requestCode);
@@ -187,8 +188,6 @@ public class AppJobsTest extends GameTestBase {
 	@Test
 	public void leaderboardButtonsFirstSignInThenOpenTheLeaderboards() throws Exception {
 		startGame();
-		tapItem(activity.getMainMenuScene(), 4);
-		run(0.5);
 		tapItem(activity.getMainMenuScene(), 4);
 		run(0.5);
 		assertTrue(GangstersActivity.IS_SIGNED_INTO_GAME_SERVICE);
@@ -325,10 +324,8 @@ public class AppJobsTest extends GameTestBase {
 
 	// ---------------------------------------------------------------- helpers
 
-	/** Two taps on the achievements button: a sign-in, then the game sees the signed-in player. */
+	/** A tap on the achievements button: a sign-in, and the game sees the signed-in player. */
 	private void signIn() throws Exception {
-		tapItem(activity.getMainMenuScene(), 3);
-		run(0.5);
 		tapItem(activity.getMainMenuScene(), 3);
 		run(0.5);
 		assertTrue(GangstersActivity.IS_SIGNED_INTO_GAME_SERVICE);

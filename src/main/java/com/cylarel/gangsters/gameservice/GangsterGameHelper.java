@@ -46,7 +46,11 @@ public class GangsterGameHelper {
                 onConnected();
             } else {
                 Log.e("gangsters", "gamesSignInClient: auth failed, retrying");
-                gamesSignInClient.signIn();
+                gamesSignInClient.signIn().addOnSuccessListener(result -> {
+                    if (result.isAuthenticated()) {
+                        onConnected();
+                    }
+                });
             }
         });
         playersClient = PlayGames.getPlayersClient(activity);
