@@ -683,7 +683,8 @@ public class GangsterGame implements Serializable {
             return false;
         }
 
-        return (carUpgradeHashtable.get(carName).getAllUpgradeCount() == CarUpgrade.ALL_UPGRADE_COUNT);
+        final CarUpgrade carUpgrade = carUpgradeHashtable.get(carName);
+        return (carUpgrade != null && carUpgrade.getAllUpgradeCount() == CarUpgrade.ALL_UPGRADE_COUNT);
     }
 
     public synchronized boolean isOneCarWithFullUpgrade() {
