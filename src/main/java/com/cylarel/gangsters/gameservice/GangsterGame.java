@@ -194,7 +194,7 @@ public class GangsterGame implements Serializable {
 	            this.carStatusList.remove(carCountInThisGame);
 	        }
 	
-	        for (int i = carCountInThisGame; i < MAX_CAR_COUNT; i++) {
+	        for (int i = this.carStatusList.size(); i < MAX_CAR_COUNT; i++) {
 	            this.carStatusList.add(GunChoiceGangsterMenuItem.State.LOCKED);
 	        }
 	        
