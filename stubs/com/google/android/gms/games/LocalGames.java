@@ -117,6 +117,11 @@ final class LocalGames implements GamesSignInClient, PlayersClient, Achievements
         }
     }
 
+    @Override
+    public Task<Void> discardAndClose(Snapshot snapshot) {
+        return Tasks.forResult(null);
+    }
+
     // An open snapshot: its bytes stay in memory until commitAndClose writes them to its file.
     private static final class LocalSnapshot implements Snapshot, SnapshotContents, SnapshotMetadata {
         final File file;

@@ -9,6 +9,8 @@ import com.google.android.gms.tasks.Task;
 public interface SnapshotsClient {
     Task<SnapshotMetadata> commitAndClose(Snapshot snapshot, SnapshotMetadataChange change);
 
+    Task<Void> discardAndClose(Snapshot snapshot);
+
     Task<DataOrConflict<Snapshot>> open(String name, boolean createIfNotFound);
 
     class DataOrConflict<T> {

@@ -166,6 +166,7 @@ public class GangsterGameHelper {
                 .addOnSuccessListener(conflict -> {
                     try {
                         byte[] data1 = Objects.requireNonNull(conflict.getData()).getSnapshotContents().readFully();
+                        PlayGames.getSnapshotsClient(activity).discardAndClose(conflict.getData());
                         loadFromCloud(data1);
                         Log.e("gangsters", "loadGame data1: " + data1.length);
                         Log.e("gangsters", "loadGame data2: " + activity.getGangsterGame().getActualWorldIndex());
