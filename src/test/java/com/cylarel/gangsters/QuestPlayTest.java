@@ -8,6 +8,7 @@ import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.CameraScene;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.Text;
+import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.junit.Test;
 
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import com.cylarel.gangsters.quest.AtlanticCityTutorialQuest;
 import com.cylarel.gangsters.quest.QuestMenuItem;
 import com.cylarel.gangsters.quest.QuestMenuScene;
 import com.cylarel.gangsters.units.IUnit;
+import com.cylarel.gangsters.units.physics.UnitPhysicsWoodBeam;
 import com.cylarel.gangsters.warehouse.GameFinishWareHouseScene;
 import com.cylarel.gangsters.warehouse.GameStartWareHouseScene;
 
@@ -232,6 +234,24 @@ public class QuestPlayTest extends GameTestBase {
 		run(0.1);
 		assertEquals(5, game().getAmmo());
 		assertEquals(0, flyingBullets());
+	}
+
+	@Test
+	public void aShotWoodBeamBreaksAndLeavesNoConnectorBehind() throws Exception {
+		startTutorialDriving(1000);
+		// a wood beam over the road, as the map loader adds one (type 65)
+		UnitPhysicsWoodBeam beam = new UnitPhysicsWoodBeam(activity, 300, 250, 0);
+		activity.getUnits().add(beam);
+		activity.getPhysicsUnits().add(beam);
+		IEntity sprite = beam.getSprite();
+		for (int i = 0; i < 5 && beam.getBody() != null; i++) {
+			tapEntity(sprite);
+			run(0.5);
+		}
+		assertNull("the beam is not broken", beam.getBody());
+		for (PhysicsConnector connector : activity.getPhysicsWorld().getPhysicsConnectorManager()) {
+			assertNotSame("a connector still moves the broken beam", sprite, connector.getShape());
+		}
 	}
 
 	// Jobs 31-33: the roadside stops on the Atlantic City tutorial map

@@ -31,6 +31,7 @@ public abstract class UnitPhysicsBeam implements IUnit, IExtendedUnit {
 	private IEntity[] centerCoords;
 	private Sprite beamSprite;
 	private Body beamBody;
+	private PhysicsConnector beamPhysicsConnector;
     private float WIDTH;
     private float HEIGHT;
     private ITextureRegion beamTextureRegion;
@@ -144,8 +145,8 @@ public abstract class UnitPhysicsBeam implements IUnit, IExtendedUnit {
 		beamBody.setMassData(data);
 
 		// Registering physics connector
-		activity.getPhysicsWorld().registerPhysicsConnector(
-                new PhysicsConnector(beamSprite, beamBody, true, true));
+		beamPhysicsConnector = new PhysicsConnector(beamSprite, beamBody, true, true);
+		activity.getPhysicsWorld().registerPhysicsConnector(beamPhysicsConnector);
 		
 		// Attaching beam sprite to scene
 		activity.getScene().attachChild(beamSprite);
@@ -177,8 +178,9 @@ public abstract class UnitPhysicsBeam implements IUnit, IExtendedUnit {
 	@Override
 	public void destroyUnit() {
 		// The body is destroyed immediately, not deferred to the update thread as UnitPhysics
-		// does, and the connector registered for it is left in place.
+		// does; its connector is unregistered first.
 		if (beamBody != null) {
+			activity.getPhysicsWorld().unregisterPhysicsConnector(beamPhysicsConnector);
 			activity.getPhysicsWorld().destroyBody(beamBody);
 			beamBody = null;
 		}
