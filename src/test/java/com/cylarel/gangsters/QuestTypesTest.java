@@ -11,6 +11,8 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.junit.Test;
 
+import com.badlogic.gdx.physics.box2d.Body;
+
 import com.cylarel.gangsters.cars.Car;
 import com.cylarel.gangsters.gameservice.GangsterGame;
 import com.cylarel.gangsters.hud.GangsterHud;
@@ -106,6 +108,17 @@ public class QuestTypesTest extends GameTestBase {
 			assertTrue("quest " + c[0], game.isQuestDone(0, c[0]));
 			assertEquals("quest " + c[0], 5000 + Money.REWARDS[0][c[0]] + c[2] * c[3], game.getMoney());
 		}
+	}
+
+	/** Job 39: the gun boxes are loaded with the mass and inertia the game gives them. */
+	@Test
+	public void gunBoxesAreLoadedWithTheirOwnMass() throws Exception {
+		startGame();
+		ownCar(0, 5000);
+		startQuest(0, 8);
+		Body box = activity.getCargoPackingUp().getCargos().get(0).getBody();
+		assertEquals(2f, box.getMass(), 0.001f);
+		assertEquals(1f, box.getInertia(), 0.001f);
 	}
 
 	/** Job 40: oil truck, money truck and T-model driven to their destinations end well done, with the reward. */

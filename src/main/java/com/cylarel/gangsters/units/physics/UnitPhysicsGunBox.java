@@ -2,6 +2,7 @@ package com.cylarel.gangsters.units.physics;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.MassData;
 import com.cylarel.gangsters.GangstersActivity;
 import com.cylarel.gangsters.cargo.Cargo;
 
@@ -21,8 +22,10 @@ public class UnitPhysicsGunBox extends Cargo {
     @Override
     public Body createBody(PhysicsWorld world, IAreaShape sprite) {
         Body body = PhysicsFactory.createBoxBody(world, sprite, BodyDef.BodyType.DynamicBody, CARGO_FIXTURE_DEF);
-        body.getMassData().I = 1F;
-        body.getMassData().mass = 2;
+        MassData massData = body.getMassData();
+        massData.I = 1F;
+        massData.mass = 2;
+        body.setMassData(massData);
         
         body.setUserData("CARGO");
         
