@@ -445,6 +445,7 @@ public class GangsterPhysicsWorld extends FixedStepPhysicsWorld {
         this.wheelsOnGround = new boolean[2];
         Arrays.fill(this.wheelsOnGround, true);
         this.chassisOnGround = true;
+        this.airTime = System.currentTimeMillis();
         this.onOneWheelMeter = 0;
 
         // The body-to-unit map is shared with the map loader; every lookup in the contact checks
@@ -685,8 +686,8 @@ public class GangsterPhysicsWorld extends FixedStepPhysicsWorld {
             }
             if (GangsterPhysicsWorld.this.explosedEnemyCar != null && !GangsterPhysicsWorld.this.explosedEnemyCar.isExplosed()) {
                 GangsterPhysicsWorld.this.explosedEnemyCar.explose();
-                GangsterPhysicsWorld.this.explosedEnemyCar = null;
             }
+            GangsterPhysicsWorld.this.explosedEnemyCar = null;
             // explosedMyCar is not cleared after exploding; it is reset only when
             // checkCarExplosion finds the car missing or already exploded.
             if (GangsterPhysicsWorld.this.explosedMyCar != null && !GangsterPhysicsWorld.this.explosedMyCar.isExplosed()) {
