@@ -67,7 +67,8 @@ public class UnitPhysicsStandingPlayer extends Player implements IUnit, IExplosi
 				}
 			}
 		};
-		// Registered on the scene for the unit's whole life; nothing here unregisters it.
+		// Registered on the scene for the unit's whole life; destroyPlayer and destroyUnit
+		// unregister it.
 		activity.getScene().registerUpdateHandler(shootHandler);
 	}
 
@@ -190,6 +191,7 @@ public class UnitPhysicsStandingPlayer extends Player implements IUnit, IExplosi
 
 	@Override
 	public void destroyPlayer() {
+		activity.getScene().unregisterUpdateHandler(shootHandler);
 		destroyPlayerSprite();
 		destroyPlayerBody();
 	}
@@ -214,10 +216,11 @@ public class UnitPhysicsStandingPlayer extends Player implements IUnit, IExplosi
 	}
 
 	/**
-	 * Only the sprites are removed here; bodies stay in the world.
+	 * Only the sprites and the shoot handler are removed here; bodies stay in the world.
 	 */
 	@Override
 	public void destroyUnit() {
+		activity.getScene().unregisterUpdateHandler(shootHandler);
 		destroyPlayerSprite();
 	}
 
@@ -246,7 +249,7 @@ public class UnitPhysicsStandingPlayer extends Player implements IUnit, IExplosi
 		if (!isExplosed()) {
 			activity.getCarSoundManager().getExplosionSound().play();
 
-			final Vector2 explosionPoint = new Vector2();
+			final Vector2 explosionPoint = new Vector2(torsoBody.getWorldCenter());
 			final UnitTerrainExplosion explosion = new UnitTerrainExplosion(activity, explosionPoint,
 					this instanceof ICargo);
 			explosion.setXY(explosionPoint);
