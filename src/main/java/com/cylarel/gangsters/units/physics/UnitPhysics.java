@@ -5,6 +5,7 @@ import android.util.Log;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.MassData;
 import com.cylarel.gangsters.GangstersActivity;
 import com.cylarel.gangsters.maploader.MapLoader;
 import com.cylarel.gangsters.textures.Textures;
@@ -158,12 +159,17 @@ public abstract class UnitPhysics extends Unit {
 			body = createBody(activity.getPhysicsWorld(), getSprite());
 
 			// Rain halves density and friction on every fixture, making bodies lighter and more
-			// slippery.
+			// slippery. A density change alone leaves the body's mass as it is, so the mass data
+			// is halved too.
 			if (MapLoader.RAINING) {
 				for (Fixture fixture : body.getFixtureList()) {
 					fixture.setDensity(fixture.getDensity() * .5f);
 					fixture.setFriction(fixture.getFriction() * .5f);
 				}
+				MassData massData = body.getMassData();
+				massData.mass *= .5f;
+				massData.I *= .5f;
+				body.setMassData(massData);
 			}
 		} catch (Exception e) {
 			// A failed body is only logged; body stays null and is still handed to the connector

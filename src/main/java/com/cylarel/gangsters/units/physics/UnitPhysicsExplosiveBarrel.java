@@ -23,6 +23,7 @@ public class UnitPhysicsExplosiveBarrel extends UnitExplosiblePhysics implements
 	public UnitPhysicsExplosiveBarrel(GangstersActivity activity, int x, int y, boolean isCargo) {
 		super(activity, x, y, "mExpBarrelSprite.png");
 		this.isCargo = isCargo;
+		getBody().setUserData(isCargo ? "EXPBARRELCARGO" : "EXPBARREL");
 	}
 	
 	@Override
@@ -32,8 +33,8 @@ public class UnitPhysicsExplosiveBarrel extends UnitExplosiblePhysics implements
         massData.I = 1f;
         massData.mass = 1f;
         body.setMassData(massData);
-        // This class implements ICargo, so the check is always true and the tag is always
-        // "EXPBARRELCARGO" regardless of isCargo.
+        // This class implements ICargo, so the check is always true here; isCargo is not set yet
+        // while the superclass constructor runs this, so the constructor sets the tag from it.
         body.setUserData(this instanceof ICargo ? "EXPBARRELCARGO" : "EXPBARREL");
         
         return body;

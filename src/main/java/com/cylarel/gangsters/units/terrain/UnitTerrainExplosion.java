@@ -95,6 +95,7 @@ public class UnitTerrainExplosion extends UnitTerrain {
 
 					@Override
 					public void onTimePassed(TimerHandler pTimerHandler) {
+						activity.getScene().unregisterUpdateHandler(pTimerHandler);
 						UnitTerrainExplosion.this.destroyUnit();
 						if(playerDead) {													
 							// A dead player ends the game and skips the cargo removal.
