@@ -153,12 +153,13 @@ public class UnitPhysicsBodega implements IExplosible, IUnit, IExtendedUnit {
     }
 
     /**
-     * The explosion runs only while isExplosed() is false. This method never sets the flag itself,
-     * so the caller must call setExplosed(true) or it can fire again.
+     * The explosion runs only while isExplosed() is false; it sets the flag first, so it fires
+     * once.
      */
     @Override
     public void explose() {
         if (!isExplosed()) {
+            setExplosed(true);
             this.player.die();
             this.player.changeToDynamic();
             this.player.changeToRagdoll();
