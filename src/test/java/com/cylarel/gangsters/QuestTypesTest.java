@@ -10,6 +10,7 @@ import org.andengine.entity.sprite.ButtonSprite;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import com.cylarel.gangsters.cars.Car;
 import com.cylarel.gangsters.gameservice.GangsterGame;
@@ -127,6 +128,15 @@ public class QuestTypesTest extends GameTestBase {
 		for (int[] c : cases) {
 			driveVehicleToTheEnd(c[0], c[1], c[2]);
 		}
+	}
+
+	/** Job 40 on a 20:9 phone: the Bermuda road is laid a wider screen ahead, up to its last point. */
+	@Test
+	@Config(qualifiers = "w800dp-h360dp")
+	public void bermudaDeliveryEndsWellDoneOnAWideScreen() throws Exception {
+		startGame();
+		assertEquals(1600, LoadingBaseGameActivity.CAMERA_WIDTH);
+		driveVehicleToTheEnd(99, 0, 0);
 	}
 
 	private void driveVehicleToTheEnd(int world, int quest, int car) throws Exception {

@@ -48,8 +48,8 @@ public class BermudaSplineGround extends Ground {
         int laststartx = startX;
         int lastY = (int) yControlValues[0];
 
-        // Example: control points spanning 0 to 5000 give 5000 / 25 = 200 segments; the array
-        // below holds 202 slots so the loop's extra iteration on a non-multiple span still fits.
+        // Example: control points spanning 0 to 5000 give 5000 / 25 = 200 segments; the loop
+        // below samples x = 0 to 5000 inclusive, 201 times, and the array holds 202 slots.
         int segmentRange = (endX - startX) / PRECISION;
 
         CubicSpline CS = new CubicSpline(xControlValues, yControlValues);
@@ -69,7 +69,7 @@ public class BermudaSplineGround extends Ground {
 
         // The first segment runs from the start point to itself, since laststartx and lastY start
         // there.
-        for (int x = startX; x < endX; x += PRECISION) {
+        for (int x = startX; x <= endX; x += PRECISION) {
             int y = (int) CS.interpolate(x);
 
             roadSegments[i] = new RoadSegment(laststartx, lastY, x, y);
