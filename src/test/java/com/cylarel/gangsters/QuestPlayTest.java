@@ -12,9 +12,14 @@ import org.junit.Test;
 
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.physics.box2d.World;
+
 import com.cylarel.gangsters.cars.Car;
 import com.cylarel.gangsters.gameservice.GangsterGame;
+import com.cylarel.gangsters.ground.Ground;
+import com.cylarel.gangsters.ground.LineGroundWithBridges;
 import com.cylarel.gangsters.gunfight.Bullet;
+import com.cylarel.gangsters.loading.LoadingBaseGameActivity;
 import com.cylarel.gangsters.menu.BossStoryScene;
 import com.cylarel.gangsters.menu.GameOverScene;
 import com.cylarel.gangsters.menu.PauseMenuScene;
@@ -22,6 +27,10 @@ import com.cylarel.gangsters.quest.AtlanticCityTutorialQuest;
 import com.cylarel.gangsters.quest.QuestMenuItem;
 import com.cylarel.gangsters.quest.QuestMenuScene;
 import com.cylarel.gangsters.units.IUnit;
+import com.cylarel.gangsters.units.LocationPoint;
+import com.cylarel.gangsters.units.physics.UnitPhysicsBridge;
+import com.cylarel.gangsters.units.physics.UnitPhysicsBridge.LocationPointType;
+import com.cylarel.gangsters.units.physics.UnitPhysicsHill;
 import com.cylarel.gangsters.warehouse.GameFinishWareHouseScene;
 import com.cylarel.gangsters.warehouse.GameStartWareHouseScene;
 
@@ -57,6 +66,42 @@ public class QuestPlayTest extends GameTestBase {
 		run(1);
 		assertSame(activity.getQuestScene(), topScene());
 		assertNull(activity.getQuest());
+	}
+
+	/** Wharton forest (w1 q5, the T-model): the camera's floor and a hill that follows a bridge on the map. */
+	@Test
+	public void worldOneQuestSetsItsCameraFloorAndHillGround() throws Exception {
+		startWithPickup();
+		activity.getGarageMenuScene().buy(3);
+		game().setGarageCarIndex(3);
+		game().setActualWorldIndex(1);
+		game().setActualQuestIndex(5);
+		activity.showQuestScene();
+		activity.getQuestScene().showBossStory();
+		run(1.5);
+		tapBoss(activity.getBossStoryScene());
+		run(1);
+		assertTrue(activity.getGangsterHud().isActive());
+		assertEquals(LoadingBaseGameActivity.CAMERA_HEIGHT * 1.25f, activity.getCamera().getBoundsYMax(), 0);
+
+		// a ditch bridge, then a hill up to y 400 from x 1000 to 1400, in map order
+		activity.getUnits().add(new UnitPhysicsBridge(activity, new LocationPoint(400, 512, LocationPointType.DITCH),
+				new LocationPoint(600, 512, LocationPointType.DITCH)));
+		activity.getUnits().add(new UnitPhysicsHill(new LocationPoint(1000, 512, LocationPointType.HILL),
+				new LocationPoint(1400, 512, LocationPointType.HILL), new LocationPoint(1100, 400, LocationPointType.HILL),
+				new LocationPoint(1300, 400, LocationPointType.HILL)));
+		Ground ground = new LineGroundWithBridges(activity);
+		ground.createGround();
+		ground.createGroundBodies();
+		World world = (World) field(activity.getPhysicsWorld(), "mWorld");
+		float[] top = { Float.MAX_VALUE };
+		world.rayCast((fixture, point, normal, fraction) -> {
+			if ("GROUND".equals(fixture.getBody().getUserData())) {
+				top[0] = Math.min(top[0], point.y * 32);
+			}
+			return 1;
+		}, 1200 / 32f, 0, 1200 / 32f, 1000 / 32f);
+		assertTrue("no ground on the hill's curve, first met at y " + top[0], top[0] < 500);
 	}
 
 	@Test

@@ -81,6 +81,7 @@ public class GangsterCamera extends SmoothCamera {
                 break;
             case 1:
                 MAX_BOUND_Y = LoadingBaseGameActivity.CAMERA_HEIGHT * 1.25f;
+                break;
             case 2:
                 MAX_BOUND_Y = LoadingBaseGameActivity.CAMERA_HEIGHT * 2;
                 break;

@@ -82,8 +82,9 @@ public class LineGroundWithBridges extends Ground {
 
     /**
      * Returns a sentinel at -2048, then headA/headB of each bridge or hill in unit order, then a
-     * sentinel at 30000. Hill control points are filled in here as a side effect, so this must run
-     * before createPeriod.
+     * sentinel at 30000. Control points are filled in here as a side effect, a pair per bridge or
+     * hill (nulls for a bridge) so that they line up with the gap spacing, so this must run before
+     * createPeriod.
      */
     private List<LocationPoint> getBridgeHeads() {
 		//bridge points
@@ -94,6 +95,8 @@ public class LineGroundWithBridges extends Ground {
 				UnitPhysicsBridge unitBridge = (UnitPhysicsBridge) unit;
 				bridgeHeads.add(unitBridge.getHeadA());
 				bridgeHeads.add(unitBridge.getHeadB());
+				controlPoints.add(null);
+				controlPoints.add(null);
 			} else if (unit instanceof UnitPhysicsHill) {
 				UnitPhysicsHill hill = (UnitPhysicsHill) unit;
 				bridgeHeads.add(hill.getHeadA());
