@@ -4,8 +4,8 @@ import com.cylarel.gangsters.GangstersActivity;
 
 public class CubicBezierGround {
 	/**
-	 * Number of sampled steps per curve; the returned array holds that many points plus the end
-	 * point, as x,y pairs.
+	 * Number of sampled steps per curve; the returned array holds the start point plus that many
+	 * points, the last being the end point, as x,y pairs.
 	 */
 	public static final int CUBIC_CURVES_SEGMENT_SIZE = 64;
 
@@ -20,8 +20,8 @@ public class CubicBezierGround {
 		ret[1] = startY;
 
 		for (int i = 0; i < CUBIC_CURVES_SEGMENT_SIZE; i++) {
-			// t runs from 0 up to just below 1; t = 1 is written as the end point afterwards.
-			float t = ((float) i) / CUBIC_CURVES_SEGMENT_SIZE;
+			// t runs from just above 0 up to 1; the start point is already in place.
+			float t = ((float) (i + 1)) / CUBIC_CURVES_SEGMENT_SIZE;
 			float u = 1 - t;
 			float tt = t * t;
 			float uu = u * u;
@@ -35,7 +35,7 @@ public class CubicBezierGround {
 			ret[2 + (i * 2) + 1] = y;
 		}
 
-		// Overwrites the last sampled pair with the exact end point.
+		// Pins the last sampled pair, t = 1, exactly onto the end point.
 		ret[CUBIC_CURVES_SEGMENT_SIZE * 2] = endX;
 		ret[(CUBIC_CURVES_SEGMENT_SIZE * 2) + 1] = endY;
 		return ret;

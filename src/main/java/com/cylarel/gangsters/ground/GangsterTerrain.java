@@ -11,6 +11,8 @@ import android.graphics.Shader;
 
 import com.cylarel.gangsters.GangstersActivity;
 
+import java.io.InputStream;
+
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.primitive.TexturedMesh;
 import org.andengine.opengl.texture.TextureOptions;
@@ -96,8 +98,11 @@ public class GangsterTerrain {
             @Override
             protected void onDecorateBitmap(Canvas pCanvas) throws Exception {
                 // The terrain image is painted first and then darkened by the gradient below.
-                Bitmap b = BitmapFactory.decodeStream(activity.getAssets()
-                        .open("gfx/backgroundsrepeating/mTerrainSprite3.jpg"));
+                Bitmap b;
+                try (InputStream in = activity.getAssets()
+                        .open("gfx/backgroundsrepeating/mTerrainSprite3.jpg")) {
+                    b = BitmapFactory.decodeStream(in);
+                }
                 pCanvas.drawBitmap(b, 0, 0, this.mPaint);
 
                 mPaint.setColorFilter(null);

@@ -16,8 +16,8 @@ public class QuadraticBezierGround {
 	protected float[] calculateSegment(float startX, float startY,
                                        float hillAX, float hillAY, float hillBX, float hillBY,
                                        float endX, float endY) {
-        // That is 128 samples plus the start point gives 129 points, or 258 floats. Sample i=0
-        // repeats the start point.
+        // That is 128 samples plus the start point gives 129 points, or 258 floats. The samples
+        // run from t=1/128 to t=1.
         float[] points = new float[QUAD_CURVES_SEGMENT_SIZE * 2 + 2];
         points[0] = startX;
         points[1] = startY;
@@ -26,7 +26,7 @@ public class QuadraticBezierGround {
         float _3RevT_t;
         float _3Rev_Tt;
         for (int i = 0; i < QUAD_CURVES_SEGMENT_SIZE; i++) {
-			t = (float) i / QUAD_CURVES_SEGMENT_SIZE;
+			t = (float) (i + 1) / QUAD_CURVES_SEGMENT_SIZE;
 			revT = 1 - t;
 			_3RevT_t = 3 * revT * revT * t;
 			_3Rev_Tt = 3 * revT * t * t;
@@ -35,8 +35,7 @@ public class QuadraticBezierGround {
             points[2 + i * 2 + 1] = revT * revT * revT * startY + _3RevT_t * hillAY
                     + _3Rev_Tt * hillBY + t * t * t * endY;
 		}
-        // Sampling stops at t=127/128, so this forces the last point onto the exact endpoint and
-        // overwrites the final sample.
+        // The final sample is t=1; this pins it exactly onto the endpoint.
         points[points.length - 2] = endX;
         points[points.length - 1] = endY;
         return points;

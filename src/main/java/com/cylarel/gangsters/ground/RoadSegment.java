@@ -31,9 +31,8 @@ public class RoadSegment {
 		this.x2 = x2;
 		this.y2 = y2;
 		this.bodyActive = bodyActive;
-		// The sprite flag starts equal to the body flag, so a segment built with true will not
-		// create its line.
-		this.spriteActive = bodyActive;
+		// No line exists yet, so the sprite flag starts false whatever the body flag says.
+		this.spriteActive = false;
 		this.color = new Color(0.82421875f, 0.80078125f, 0.7734375f);
 	}
 
@@ -70,18 +69,20 @@ public class RoadSegment {
     public void destroyBodySegment(GangstersActivity activity) {
         if (isBodyActive()) {
 			bodyActive = false;
-            // The flag is cleared first. The Body reference is kept, but it must not be used after
-            // destroyBody.
-            activity.getPhysicsWorld().destroyBody(groundBody);
+            // The flag is cleared first. A segment built with true has no body yet. The Body
+            // reference is kept, but it must not be used after destroyBody.
+            if (groundBody != null)
+                activity.getPhysicsWorld().destroyBody(groundBody);
 		}
 	}
 
     public void destroySpriteSegment(GangstersActivity activity) {
         if (isSpriteActive()) {
 			spriteActive = false;
-            // The line is detached but not disposed; calling createSpriteSegment again builds a
-            // new Line.
+            // The line is detached and disposed; calling createSpriteSegment again builds a new
+            // Line.
             line.detachSelf();
+            line.dispose();
 		}
 	}
 
