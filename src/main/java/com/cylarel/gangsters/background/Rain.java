@@ -46,8 +46,7 @@ public class Rain {
 	 * 让下雨的场景
 	 */
 	public void startRain() {
-		// Each call builds a new sprite group; stopRain only detaches the old one and does not
-		// dispose of it.
+		// Each call builds a new sprite group; stopRain detaches and disposes of the old one.
 		drawRainUsingSpriteBatch(activity.getScene());
 
 		rainSpriteGroup.setVisible(true);
@@ -59,6 +58,9 @@ public class Rain {
 	public void stopRain() {
 		rainSpriteGroup.setVisible(false);
 		rainSpriteGroup.detachSelf();
+		if (!rainSpriteGroup.isDisposed()) {
+			rainSpriteGroup.dispose();
+		}
 	}
 
 	/**

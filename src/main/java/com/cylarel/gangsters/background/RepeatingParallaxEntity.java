@@ -78,7 +78,7 @@ public class RepeatingParallaxEntity implements IParallaxEntity {
 		this.mChangePerSecond = pChangePerSecond;
 		// Only applies the change while moving, so a stopped entity keeps its rate at zero until
 		// resumed.
-		if (this.mCurrentRate > 0.0f) {
+		if (this.mCurrentRate != 0.0f) {
 			// Bodies are updated before the rate changes, since updateBodies removes the old rate
 			// and adds the new one.
 			updateBodies();
@@ -121,19 +121,19 @@ public class RepeatingParallaxEntity implements IParallaxEntity {
 	 * 停止移动
 	 */
 	public void stopMovement() {
-		this.mCurrentRate = 0;
-
 		for (int i = 0; i < mSingleParallaxEntityCount; i++) {
 			this.mSingleParallaxEntities.get(i).stopMovement();
 		}
 
 		for (int i = 0; i < mBodyCount; i++) {
 			Vector2 currentVelocity = mBodies.get(i).getLinearVelocity();
-			// Removes this layer's scroll from each body. For example, a speed of 64 with a factor
-			// of 1 subtracts 64/32 = 2 m/s.
-			float newXvelocity = currentVelocity.x - (mChangePerSecond * mParallaxFactor / 32.0f);
+			// Removes this layer's current scroll from each body. For example, a rate of 64 with a
+			// factor of 1 subtracts 64/32 = 2 m/s; a stopped layer subtracts nothing.
+			float newXvelocity = currentVelocity.x - (mCurrentRate * mParallaxFactor / 32.0f);
 			mBodies.get(i).setLinearVelocity(new Vector2(newXvelocity, currentVelocity.y));
 		}
+
+		this.mCurrentRate = 0;
 	}
 
 	@Override

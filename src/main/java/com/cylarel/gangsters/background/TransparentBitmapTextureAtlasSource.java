@@ -6,8 +6,8 @@ import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSourc
 import org.andengine.opengl.texture.atlas.source.BaseTextureAtlasSource;
 
 /**
- * Atlas source that yields a fully transparent bitmap of the given size. The position and size are
- * kept in fields so that deepCopy reproduces them.
+ * Atlas source that yields a fully transparent bitmap of the given size. deepCopy reproduces the
+ * current position, as the atlas builder may have moved it, and the size.
  */
 public class TransparentBitmapTextureAtlasSource extends BaseTextureAtlasSource implements IBitmapTextureAtlasSource {
 	
@@ -30,7 +30,7 @@ public class TransparentBitmapTextureAtlasSource extends BaseTextureAtlasSource 
 	
 	@Override
 	public TransparentBitmapTextureAtlasSource deepCopy() {
-		return new TransparentBitmapTextureAtlasSource(this.mTexturePositionX, this.mTexturePositionY, this.mWidth, this.mHeight);
+		return new TransparentBitmapTextureAtlasSource(this.getTextureX(), this.getTextureY(), this.mWidth, this.mHeight);
 	}
 	
 	public int getWidth() {

@@ -110,7 +110,7 @@ public class LoadingScene extends Scene{
         // For example, a camera width of 1280 at 50 percent gives 640 * 0.5 = 320.
         final float newDistance = totalDistance*(progressPercent/100f);
 
-        percentCircle.setX(300+newDistance);
+        percentCircle.setX(LoadingBaseGameActivity.TRANSLATEX+300+newDistance);
         // Stored so the next animated move starts from this position.
         oldDistance = newDistance;
 
@@ -126,7 +126,7 @@ public class LoadingScene extends Scene{
 
         // Clears any unfinished move first so two modifiers do not fight over X.
         percentCircle.clearEntityModifiers();
-        percentCircle.registerEntityModifier(new MoveXModifier(0.5f,oldDistance+300,300+newDistance));
+        percentCircle.registerEntityModifier(new MoveXModifier(0.5f,LoadingBaseGameActivity.TRANSLATEX+oldDistance+300,LoadingBaseGameActivity.TRANSLATEX+300+newDistance));
 
         oldDistance = newDistance;
 
@@ -137,7 +137,7 @@ public class LoadingScene extends Scene{
      */
     private void createLoadingText(){
         percentCircle.setVisible(false);
-        // Resets the stored distance, so a later setProgress starts from x 300.
+        // Resets the stored distance, so a later setProgress starts from the circle's start.
         setDirectProgress(0);
 
         final Rectangle loadingRectangle = new Rectangle(0,percentCircle.getY()+10,
