@@ -68,9 +68,9 @@ public class SingleParallaxEntity implements IParallaxEntity {
     @Override
     public void setChangePerSecond(final float pChangePerSecond) {
         this.mChangePerSecond = pChangePerSecond;
-        // A positive rate means the entity is moving, so the new speed takes effect at once; a
-        // stopped or negative-rate entity keeps its current rate.
-        if (this.mCurrentRate > 0) {
+        // A non-zero rate means the entity is moving, so the new speed takes effect at once; a
+        // stopped entity keeps its rate at zero.
+        if (this.mCurrentRate != 0) {
             resumeMovement();
         }
     }
