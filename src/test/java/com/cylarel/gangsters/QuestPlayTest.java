@@ -15,13 +15,16 @@ import android.view.MotionEvent;
 import com.cylarel.gangsters.cars.Car;
 import com.cylarel.gangsters.gameservice.GangsterGame;
 import com.cylarel.gangsters.gunfight.Bullet;
+import com.cylarel.gangsters.loading.LoadingBaseGameActivity;
 import com.cylarel.gangsters.menu.BossStoryScene;
 import com.cylarel.gangsters.menu.GameOverScene;
 import com.cylarel.gangsters.menu.PauseMenuScene;
+import com.cylarel.gangsters.player.Player;
 import com.cylarel.gangsters.quest.AtlanticCityTutorialQuest;
 import com.cylarel.gangsters.quest.QuestMenuItem;
 import com.cylarel.gangsters.quest.QuestMenuScene;
 import com.cylarel.gangsters.units.IUnit;
+import com.cylarel.gangsters.units.physics.UnitPhysicsStandingPlayer;
 import com.cylarel.gangsters.warehouse.GameFinishWareHouseScene;
 import com.cylarel.gangsters.warehouse.GameStartWareHouseScene;
 
@@ -232,6 +235,25 @@ public class QuestPlayTest extends GameTestBase {
 		run(0.1);
 		assertEquals(5, game().getAmmo());
 		assertEquals(0, flyingBullets());
+	}
+
+	@Test
+	public void aBulletThatHitsAGangsterOnFootIsSpent() throws Exception {
+		startTutorialDriving(1000);
+		Car car = activity.getCar();
+		// a gangster on foot, as the map loader adds one
+		UnitPhysicsStandingPlayer gangster = new UnitPhysicsStandingPlayer(activity, (int) car.getX() + 400, (int) car.getY() - 100);
+		activity.getEnemyPlayers().add(gangster);
+		gangster.getGun().setAmmo(0);
+		run(1);
+		shootAt(gangster.getPlayerSprite());
+		for (int i = 0; i < 60 && gangster.getLife() == 5; i++) {
+			run(1 / 60.0);
+		}
+		assertEquals(4, gangster.getLife());
+		assertNull("the bullet flies no further", flyingBullet(car.getPlayer()));
+		run(0.5);
+		assertEquals(4, gangster.getLife());
 	}
 
 	// Jobs 31-33: the roadside stops on the Atlantic City tutorial map
@@ -524,6 +546,22 @@ public class QuestPlayTest extends GameTestBase {
 			}
 		}
 		return count;
+	}
+
+	/** A tap on the HUD aimed at the entity's centre (the car shoots at camera centre + tap offset). */
+	private void shootAt(IEntity target) {
+		float[] c = target.getSceneCenterCoordinates();
+		tap(c[0] - (activity.getCamera().getCenterX() - LoadingBaseGameActivity.CAMERA_WIDTH * 0.5f),
+				c[1] - (activity.getCamera().getCenterY() - LoadingBaseGameActivity.CAMERA_HEIGHT * 0.5f));
+	}
+
+	private static Bullet flyingBullet(Player player) {
+		for (Bullet bullet : player.getGun().getBulletPool().getBulletList()) {
+			if (bullet.isVisible()) {
+				return bullet;
+			}
+		}
+		return null;
 	}
 
 	private String warningText() throws Exception {

@@ -43,14 +43,13 @@ public class ShootingCollisionDetection {
 		@Override
 		public void onUpdate(float pSecondsElapsed) {
 			final Car car = activity.getCar();
-			// With no gun there are no player bullets, and the enemy checks below are skipped too.
-			if (car.getGun() == null){ return; }					
+			// With no gun there are no player bullets; the enemy checks below still run.
 			// Gun index 2 takes two shield points per hit; every other gun takes one.
-			final int shieldAmount = (car.getGun().getIndex() == 2) ? -2 : -1;
-			final BulletPool pool = car.getGun().getBulletPool();
+			final int shieldAmount = (car.getGun() != null && car.getGun().getIndex() == 2) ? -2 : -1;
+			final BulletPool pool = (car.getGun() != null) ? car.getGun().getBulletPool() : null;
 			// Iterates over a copy, so the pool list can change during the loop without breaking
 			// iteration.
-			final ArrayList<Bullet> poolBullets = new ArrayList<Bullet>(pool.getBulletList());
+			final ArrayList<Bullet> poolBullets = (pool != null) ? new ArrayList<Bullet>(pool.getBulletList()) : new ArrayList<Bullet>();
 			for (final Bullet bullet : poolBullets){
 				// Hidden bullets are treated as inactive pool entries.
 				if (!bullet.isVisible()){ continue; }
@@ -91,6 +90,8 @@ public class ShootingCollisionDetection {
 					if (!player.isAlive()){ continue; }
 					if (bullet.isVisible() && bullet.collidesWith(player.getPlayerSprite())){
 						player.decLife();
+					// The bullet is spent on the hit, so it takes one life point and flies no further.
+					bullet.setVisible(false);
 						// A grenade kills in one hit; other guns kill only once life reaches zero
 						// or below.
 						if (((car.getGun().getIndex() != Gun.GunType.GRENADE.getValue()) && player.getLife() <= 0) || 
