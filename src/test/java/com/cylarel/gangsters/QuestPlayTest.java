@@ -8,6 +8,7 @@ import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.CameraScene;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.Text;
+import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.junit.Test;
 
 import android.view.MotionEvent;
@@ -400,6 +401,18 @@ public class QuestPlayTest extends GameTestBase {
 		click(gameOver, 55);
 		run(0.5);
 		assertSame(activity.getQuestScene(), activity.getEngine().getScene());
+	}
+
+	@Test
+	public void theWreckKeepsNoConnectorOnItsDestroyedDriver() throws Exception {
+		startTutorialDriving(1000);
+		Player driver = activity.getCar().getPlayer();
+		activity.getCar().getUpgrade().setShieldToPercent(0);
+		run(0.5);
+		assertTrue(activity.getCar().isExplosed());
+		for (PhysicsConnector connector : activity.getPhysicsWorld().getPhysicsConnectorManager()) {
+			assertNotSame(driver.getPlayerSprite(), connector.getShape());
+		}
 	}
 
 	// Job 36: finish a delivery

@@ -26,6 +26,7 @@ public class Player {
     protected Body torsoBody;
 
     private Car car;
+    private PhysicsConnector physicsConnector;
 
     public Player() {
     }
@@ -72,7 +73,7 @@ public class Player {
         // The user data tag tells the player's own figure from enemy figures in physics callbacks.
         torsoBody.setUserData(car.isDrivable() ? "PLAYER" : "ENEMYPLAYER");
 
-        PhysicsConnector physicsConnector = new PhysicsConnector(torsoSprite, torsoBody, true, true);
+        physicsConnector = new PhysicsConnector(torsoSprite, torsoBody, true, true);
         activity.getPhysicsWorld().registerPhysicsConnector(physicsConnector);
     }
 
@@ -126,6 +127,8 @@ public class Player {
 
     public void destroyPlayerBody() {
         if (torsoBody != null) {
+            // The connector goes first, so nothing reads the destroyed body afterwards.
+            activity.getPhysicsWorld().unregisterPhysicsConnector(physicsConnector);
             activity.getPhysicsWorld().destroyBody(torsoBody);
         }
     }
