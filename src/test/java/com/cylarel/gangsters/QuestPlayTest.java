@@ -14,6 +14,8 @@ import org.junit.Test;
 import android.view.MotionEvent;
 
 import com.cylarel.gangsters.cars.Car;
+import com.cylarel.gangsters.cars.EnemyCarInfo;
+import com.cylarel.gangsters.cars.PoliceCar;
 import com.cylarel.gangsters.gameservice.GangsterGame;
 import com.cylarel.gangsters.gunfight.Bullet;
 import com.cylarel.gangsters.loading.LoadingBaseGameActivity;
@@ -255,6 +257,19 @@ public class QuestPlayTest extends GameTestBase {
 		assertNull("the bullet flies no further", flyingBullet(car.getPlayer()));
 		run(0.5);
 		assertEquals(4, gangster.getLife());
+	}
+
+	@Test
+	public void eachPolicemanShootsFromHisOwnSeat() throws Exception {
+		startTutorialDriving(1000);
+		Car car = activity.getCar();
+		// aggression 6: two armed policemen
+		Car police = PoliceCar.getInstance(activity, new EnemyCarInfo(9, (int) car.getX() + 600, (int) car.getY() - 50, 6, true, 0));
+		Player[] cops = police.getPlayers();
+		float seatGap = (cops[0].getBody().getWorldCenter().x - cops[1].getBody().getWorldCenter().x) * 32;
+		police.shootToCar(car);
+		run(0.05);
+		assertEquals(seatGap, flyingBullet(cops[0]).getX() - flyingBullet(cops[1]).getX(), 3);
 	}
 
 	// Jobs 31-33: the roadside stops on the Atlantic City tutorial map

@@ -59,17 +59,14 @@ public abstract class Bullet extends AnimatedSprite implements IExplosible {
 	}
 	
 	/**
-	 * Fires this one sprite once per non-null armed passenger, so with several players only the
-	 * last registered move survives, because earlier modifiers are cleared.
+	 * Fires this sprite from the passenger whose gun holds it, along the given pellet angle.
 	 */
-	public void shoot(final Car car, Shoot shoot, float shift) {
+	public void shoot(final Car car, Shoot shoot, float shift, float direction) {
 
 		for (final Player p : car.getPlayers()) {
 
-			if (p == null || p.getGun() == null) continue;
+			if (p == null || p.getGun() == null || !p.getGun().getBulletPool().getBulletList().contains(this)) continue;
 			
-			float direction = shoot.getAngle();
-
 			// physics world uses 32 pixels per meter
 			float fromX = p.getBody().getWorldCenter().x * 32f;
 			float fromY = p.getBody().getWorldCenter().y * 32f;
@@ -101,16 +98,13 @@ public abstract class Bullet extends AnimatedSprite implements IExplosible {
 	}
 
 	/**
-	 * Same flight as the car overload but without the spread shift, so every pellet from a player
-	 * ends at the same point.
+	 * Same flight as the car overload, from the given player.
 	 */
-	public void shoot(final Player p, Shoot shoot, float shift) {
-
-			float direction = shoot.getAngle();
+	public void shoot(final Player p, Shoot shoot, float shift, float direction) {
 
 			float fromX = p.getBody().getWorldCenter().x * 32f;
 			float fromY = p.getBody().getWorldCenter().y * 32f;
-			float toX = (fromX + LoadingBaseGameActivity.RES_WIDTH * (float) Math.cos(direction));
+			float toX = (fromX + LoadingBaseGameActivity.RES_WIDTH * (float) Math.cos(direction) + shift);
 			float toY = (fromY + LoadingBaseGameActivity.RES_WIDTH * (float) Math.sin(direction));
 
 			float shootTime = type == BULLET ? BULLET_SHOOT_TIME : GRANADE_SHOOT_TIME;

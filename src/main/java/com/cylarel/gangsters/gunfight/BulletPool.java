@@ -62,11 +62,11 @@ public class BulletPool {
 					if(1 < numberOfBullets)
 						angle += Gun.SHOTGUN_DISTORTION;
 
-					// Pellets past the end of the list are dropped rather than wrapping, so a
-					// multi-pellet shot near the end fires fewer.
-					if(index + i < bulletList.size()) {
-						Bullet b = bulletList.get(index + i);
-						b.shoot(car, shoot, fromY);
+					// Pellets past the end of the list wrap to its start, so a multi-pellet shot
+					// near the end fires them all.
+					if(!bulletList.isEmpty()) {
+						Bullet b = bulletList.get((index + i) % bulletList.size());
+						b.shoot(car, shoot, fromY, angle);
 					}
 				}
 
@@ -111,9 +111,9 @@ public class BulletPool {
 				if(1 < numberOfBullets)
 					angle += Gun.SHOTGUN_DISTORTION;
 
-				if(index + i < bulletList.size()) {
-					Bullet b = bulletList.get(index + i);
-					b.shoot(player, shoot, fromY);
+				if(!bulletList.isEmpty()) {
+					Bullet b = bulletList.get((index + i) % bulletList.size());
+					b.shoot(player, shoot, fromY, angle);
 				}
 			}
 
