@@ -300,12 +300,15 @@ public class GangsterHud extends HUD implements IOnSceneTouchListener {
             if (shootToCorrectShape(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())) {
                 // The Thompson keeps firing while the finger stays down and moves
                 this.fireDown = pSceneTouchEvent.isActionDown() || (!pSceneTouchEvent.isActionUp() && activity.getCar().getGun().getIndex() == Gun.GunType.THOMPSON.getValue());
-                // Fire happens on the update thread, where the rest of the car logic runs.
+                // Fire happens on the update thread, where the rest of the car logic runs. The
+                // point is read now, because the pooled touch event is reused by then.
                 if (isFireEnabled && this.fireDown) {
+                    final float touchX = pSceneTouchEvent.getX();
+                    final float touchY = pSceneTouchEvent.getY();
                     activity.runOnUpdateThread(new Runnable() {
                         @Override
                         public void run() {
-                            activity.getCar().shootToTargetXY(pSceneTouchEvent.getX(), pSceneTouchEvent.getY());
+                            activity.getCar().shootToTargetXY(touchX, touchY);
                         }
                     });
                 }
