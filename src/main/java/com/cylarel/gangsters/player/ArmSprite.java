@@ -33,7 +33,7 @@ public class ArmSprite extends AnimatedSprite{
         this.activity = activity;
         this.gun = gun;
 
-        if (gun.getPlayer() != null) {
+        if (gun != null && gun.getPlayer() != null) {
             car = gun.getPlayer().getCar();
         }
 
@@ -52,8 +52,9 @@ public class ArmSprite extends AnimatedSprite{
     }
 
     public ArmSprite(GangstersActivity activity, Gun gun, Sprite playerSprite) {
-        // Requires a gun with a player and a car, since the reverse flag comes from that car.
-        this(activity, gun, playerSprite, gun.getPlayer().getCar().isReversedCar());
+        // The reverse flag comes from the gun's player's car; without a gun the arm is hidden and
+        // not reversed.
+        this(activity, gun, playerSprite, gun != null && gun.getPlayer().getCar().isReversedCar());
 
         this.activity = activity;
     }
