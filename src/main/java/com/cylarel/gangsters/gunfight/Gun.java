@@ -98,6 +98,7 @@ public abstract class Gun {
 				@Override
 				public void onTimePassed(TimerHandler pTimerHandler) {
 					shooting = false;
+					activity.getScene().unregisterUpdateHandler(pTimerHandler);
 				}
 			}));
 		}
@@ -115,6 +116,7 @@ public abstract class Gun {
 				@Override
 				public void onTimePassed(TimerHandler pTimerHandler) {
 					shooting = false;
+					activity.getScene().unregisterUpdateHandler(pTimerHandler);
 				}
 			}));
 		}
