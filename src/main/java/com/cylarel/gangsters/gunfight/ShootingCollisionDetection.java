@@ -90,8 +90,8 @@ public class ShootingCollisionDetection {
 					if (!player.isAlive()){ continue; }
 					if (bullet.isVisible() && bullet.collidesWith(player.getPlayerSprite())){
 						player.decLife();
-					// The bullet is spent on the hit, so it takes one life point and flies no further.
-					bullet.setVisible(false);
+						// The bullet is spent on the hit, so it takes one life point and flies no further.
+						bullet.setVisible(false);
 						// A grenade kills in one hit; other guns kill only once life reaches zero
 						// or below.
 						if (((car.getGun().getIndex() != Gun.GunType.GRENADE.getValue()) && player.getLife() <= 0) || 
