@@ -16,6 +16,8 @@ import android.view.MotionEvent;
 import com.badlogic.gdx.physics.box2d.World;
 
 import com.cylarel.gangsters.cars.Car;
+import com.cylarel.gangsters.cars.EnemyCarInfo;
+import com.cylarel.gangsters.cars.PoliceCar;
 import com.cylarel.gangsters.gameservice.GangsterGame;
 import com.cylarel.gangsters.ground.Ground;
 import com.cylarel.gangsters.ground.LineGroundWithBridges;
@@ -24,6 +26,7 @@ import com.cylarel.gangsters.loading.LoadingBaseGameActivity;
 import com.cylarel.gangsters.menu.BossStoryScene;
 import com.cylarel.gangsters.menu.GameOverScene;
 import com.cylarel.gangsters.menu.PauseMenuScene;
+import com.cylarel.gangsters.player.Player;
 import com.cylarel.gangsters.quest.AtlanticCityTutorialQuest;
 import com.cylarel.gangsters.quest.QuestMenuItem;
 import com.cylarel.gangsters.quest.QuestMenuScene;
@@ -33,6 +36,7 @@ import com.cylarel.gangsters.units.physics.UnitPhysicsBridge;
 import com.cylarel.gangsters.units.physics.UnitPhysicsBridge.LocationPointType;
 import com.cylarel.gangsters.units.physics.UnitPhysicsHill;
 import com.cylarel.gangsters.units.physics.UnitPhysicsWoodBeam;
+import com.cylarel.gangsters.units.physics.UnitPhysicsStandingPlayer;
 import com.cylarel.gangsters.warehouse.GameFinishWareHouseScene;
 import com.cylarel.gangsters.warehouse.GameStartWareHouseScene;
 
@@ -299,6 +303,38 @@ public class QuestPlayTest extends GameTestBase {
 		}
 	}
 
+	@Test
+	public void aBulletThatHitsAGangsterOnFootIsSpent() throws Exception {
+		startTutorialDriving(1000);
+		Car car = activity.getCar();
+		// a gangster on foot, as the map loader adds one
+		UnitPhysicsStandingPlayer gangster = new UnitPhysicsStandingPlayer(activity, (int) car.getX() + 400, (int) car.getY() - 100);
+		activity.getEnemyPlayers().add(gangster);
+		gangster.getGun().setAmmo(0);
+		run(1);
+		shootAt(gangster.getPlayerSprite());
+		for (int i = 0; i < 60 && gangster.getLife() == 5; i++) {
+			run(1 / 60.0);
+		}
+		assertEquals(4, gangster.getLife());
+		assertNull("the bullet flies no further", flyingBullet(car.getPlayer()));
+		run(0.5);
+		assertEquals(4, gangster.getLife());
+	}
+
+	@Test
+	public void eachPolicemanShootsFromHisOwnSeat() throws Exception {
+		startTutorialDriving(1000);
+		Car car = activity.getCar();
+		// aggression 6: two armed policemen
+		Car police = PoliceCar.getInstance(activity, new EnemyCarInfo(9, (int) car.getX() + 600, (int) car.getY() - 50, 6, true, 0));
+		Player[] cops = police.getPlayers();
+		float seatGap = (cops[0].getBody().getWorldCenter().x - cops[1].getBody().getWorldCenter().x) * 32;
+		police.shootToCar(car);
+		run(0.05);
+		assertEquals(seatGap, flyingBullet(cops[0]).getX() - flyingBullet(cops[1]).getX(), 3);
+	}
+
 	// Jobs 31-33: the roadside stops on the Atlantic City tutorial map
 
 	@Test
@@ -445,6 +481,18 @@ public class QuestPlayTest extends GameTestBase {
 		assertSame(activity.getQuestScene(), activity.getEngine().getScene());
 	}
 
+	@Test
+	public void theWreckKeepsNoConnectorOnItsDestroyedDriver() throws Exception {
+		startTutorialDriving(1000);
+		Player driver = activity.getCar().getPlayer();
+		activity.getCar().getUpgrade().setShieldToPercent(0);
+		run(0.5);
+		assertTrue(activity.getCar().isExplosed());
+		for (PhysicsConnector connector : activity.getPhysicsWorld().getPhysicsConnectorManager()) {
+			assertNotSame(driver.getPlayerSprite(), connector.getShape());
+		}
+	}
+
 	// Job 36: finish a delivery
 
 	@Test
@@ -589,6 +637,22 @@ public class QuestPlayTest extends GameTestBase {
 			}
 		}
 		return count;
+	}
+
+	/** A tap on the HUD aimed at the entity's centre (the car shoots at camera centre + tap offset). */
+	private void shootAt(IEntity target) {
+		float[] c = target.getSceneCenterCoordinates();
+		tap(c[0] - (activity.getCamera().getCenterX() - LoadingBaseGameActivity.CAMERA_WIDTH * 0.5f),
+				c[1] - (activity.getCamera().getCenterY() - LoadingBaseGameActivity.CAMERA_HEIGHT * 0.5f));
+	}
+
+	private static Bullet flyingBullet(Player player) {
+		for (Bullet bullet : player.getGun().getBulletPool().getBulletList()) {
+			if (bullet.isVisible()) {
+				return bullet;
+			}
+		}
+		return null;
 	}
 
 	private String warningText() throws Exception {
