@@ -158,6 +158,22 @@ public class QuestTypesTest extends GameTestBase {
 		assertEquals(5000 + Money.REWARDS[0][3], game.getMoney());
 	}
 
+	/** Job 41: the gangster car starts fully shielded; its AI, set up again and stopped, holds fire. */
+	@Test
+	public void killQuestEnemyStartsFullyShieldedAndItsStoppedAIHoldsFire() throws Exception {
+		startGame();
+		ownCar(0, 5000);
+		startQuest(0, 3);
+		Car enemy = activity.getEnemyCars().get(0);
+		assertTrue(enemy.getUpgrade().isMaxShield());
+		enemy.getAi().initAI();
+		enemy.getAi().stopAI();
+		float shield = activity.getCar().getUpgrade().getShield();
+		driveUntil(() -> activity.getCar().getX() > enemy.getX() - 400, 30);
+		run(3);
+		assertEquals(shield, activity.getCar().getUpgrade().getShield(), 0.001f);
+	}
+
 	/** Job 42: fuel, repair and load the gun at their stops, shoot the boxes, kill the gangster. */
 	@Test
 	public void atlanticCityTutorialIsPlayedStepByStep() throws Exception {

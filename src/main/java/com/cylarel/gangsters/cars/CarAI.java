@@ -27,12 +27,14 @@ public class CarAI {
 	}
 
 	public void initAI() {
+		// Unregistering the previous handler first keeps a repeated initAI from leaving it running.
+		activity.getScene().unregisterUpdateHandler(aiTimerHandler);
 		aiTimerHandler = new IUpdateHandler() {
 			@Override
 			public void onUpdate(final float pSecondsElapsed) {
 				final int aggressionType = ((IEnemyCar) enemyCar).getAggressionType();
 				// Only aggression types above 1 drive; lower types just shoot.
-				if (1 < aggressionType) {
+				if (1 < aggressionType && myCar != null) {
 					doDriveWithAI();
 				}
 				if (enemyCar.getGun() != null && !enemyCar.isExplosed()
@@ -51,7 +53,7 @@ public class CarAI {
 				}
 				// This check also explodes the player's car, so it runs even when the enemy cannot
 				// shoot.
-				if (LoadingBaseGameActivity.CAMERA_HEIGHT * 1.5f < myCar.getCarSprite().getY()
+				if (myCar != null && LoadingBaseGameActivity.CAMERA_HEIGHT * 1.5f < myCar.getCarSprite().getY()
 						&& !myCar.isExplosed()) {
 					// the car fell far below the screen
 					myCar.explose();
@@ -63,8 +65,6 @@ public class CarAI {
 			}
 		};
 
-		// Unregistering first keeps a repeated initAI from registering this handler twice.
-		activity.getScene().unregisterUpdateHandler(aiTimerHandler);
 		activity.getScene().registerUpdateHandler(aiTimerHandler);
 	}
 

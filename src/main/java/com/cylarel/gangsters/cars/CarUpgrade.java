@@ -386,8 +386,7 @@ public class CarUpgrade implements Serializable {
 	}
 
 	public void setShieldToMax() {
-		// Fills only to 50 percent of the maximum, not the full value.
-		setShieldToPercent(50);
+		setShieldToPercent(100);
 	}
 
 	public void setShieldToPercent(int percent) {
