@@ -11,6 +11,7 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.junit.Test;
 
+import com.cylarel.gangsters.cargo.ICargo;
 import com.cylarel.gangsters.cars.Car;
 import com.cylarel.gangsters.gameservice.GangsterGame;
 import com.cylarel.gangsters.hud.GangsterHud;
@@ -172,6 +173,21 @@ public class QuestTypesTest extends GameTestBase {
 		driveUntil(() -> activity.getCar().getX() > enemy.getX() - 400, 30);
 		run(3);
 		assertEquals(shield, activity.getCar().getUpgrade().getShield(), 0.001f);
+	}
+
+	/** Job 37: the bought cargo weighs the 0.25 kg its body is given. */
+	@Test
+	public void boughtCargoBodiesTakeTheirSetMass() throws Exception {
+		startGame();
+		ownCar(0, 10000);
+		startQuest(0, 2);
+		click(activity.getGameStartWareHouseScene(), 43);
+		click(activity.getGameStartWareHouseScene(), 40);
+		run(0.5);
+		assertEquals(2, activity.getCargoPackingUp().getCargoCount());
+		for (ICargo cargo : activity.getCargoPackingUp().getCargos()) {
+			assertEquals(0.25f, cargo.getBody().getMass(), 0.001f);
+		}
 	}
 
 	/** Job 42: fuel, repair and load the gun at their stops, shoot the boxes, kill the gangster. */

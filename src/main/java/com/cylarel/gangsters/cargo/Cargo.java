@@ -2,6 +2,7 @@ package com.cylarel.gangsters.cargo;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.MassData;
 import com.cylarel.gangsters.GangstersActivity;
 import com.cylarel.gangsters.units.physics.UnitBreakablePhysics;
 
@@ -28,10 +29,12 @@ public class Cargo extends UnitBreakablePhysics implements ICargo {
 	public Body createBody(PhysicsWorld mPhysicsWorld, IAreaShape mCargoSprite) {
 		final Body mBody = PhysicsFactory.createBoxBody(mPhysicsWorld,
 				mCargoSprite, BodyDef.BodyType.DynamicBody, CARGO_FIXTURE_DEF);
-		// Mass data is overwritten on the returned object after the box body is built from the
-		// fixture definition.
-		mBody.getMassData().I = 1;
-		mBody.getMassData().mass = 0.25f; // 0.25 kg
+		// Mass data replaces what the fixture definition gave the box body; getMassData returns a
+		// copy, so it is applied back with setMassData.
+		final MassData massData = mBody.getMassData();
+		massData.I = 1;
+		massData.mass = 0.25f; // 0.25 kg
+		mBody.setMassData(massData);
 		// The "CARGO" user data tags this body; bricks set the same tag by hand after creation.
 		mBody.setUserData("CARGO");
 		return mBody;
