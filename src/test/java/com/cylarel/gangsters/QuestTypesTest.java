@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.util.function.BooleanSupplier;
 
 import org.andengine.entity.IEntity;
+import org.andengine.entity.shape.IShape;
+import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.ButtonSprite;
 import org.andengine.entity.sprite.Sprite;
@@ -13,6 +15,9 @@ import org.junit.Test;
 
 import com.cylarel.gangsters.cargo.ICargo;
 import com.cylarel.gangsters.cars.Car;
+import com.cylarel.gangsters.cars.CarWheel;
+import com.cylarel.gangsters.cars.LumberTracktor;
+import com.cylarel.gangsters.cars.LumberTrailer;
 import com.cylarel.gangsters.gameservice.GangsterGame;
 import com.cylarel.gangsters.hud.GangsterHud;
 import com.cylarel.gangsters.loading.LoadingBaseGameActivity;
@@ -173,6 +178,26 @@ public class QuestTypesTest extends GameTestBase {
 		driveUntil(() -> activity.getCar().getX() > enemy.getX() - 400, 30);
 		run(3);
 		assertEquals(shield, activity.getCar().getUpgrade().getShield(), 0.001f);
+	}
+
+	/** Job 41 with the lumber tractor: shot wrecks leave no shape on destroyed axles; the exploded trailer keeps its wreck body. */
+	@Test
+	public void explodedCarsKeepTheirShapesOnLiveBodies() throws Exception {
+		startGame();
+		ownCar(2, 5000);
+		startQuest(0, 3);
+		Car enemy = activity.getEnemyCars().get(0);
+		driveFighting(() -> enemy.isExplosed(), 60);
+		for (CarWheel wheel : enemy.getWheels()) {
+			IShape axle = field(wheel, CarWheel.class, "axleShape");
+			for (PhysicsConnector connector : activity.getPhysicsWorld().getPhysicsConnectorManager()) {
+				assertNotSame("a connector on a destroyed axle", axle, connector.getShape());
+			}
+		}
+		LumberTrailer trailer = ((LumberTracktor) activity.getCar()).getTrailer();
+		activity.getCar().explose();
+		run(0.5);
+		assertNotNull("the wreck body was destroyed", trailer.getTrailerBody());
 	}
 
 	/** Job 37: the bought cargo weighs the 0.25 kg its body is given. */

@@ -82,6 +82,7 @@ public abstract class Car
     protected CarSoundManager carSoundManager;
 
     protected Body carBody;
+    private PhysicsConnector carConnector;
 
     protected int id = -1; // -1: unknown
     private boolean isDrivable = false;
@@ -521,7 +522,8 @@ public abstract class Car
 
     public void carRegisterToPhysicsWorld() {
         // The connector moves the sprite with the body, both position and rotation.
-        activity.getPhysicsWorld().registerPhysicsConnector(new PhysicsConnector(getCarSprite(), this.carBody, true, true));
+        carConnector = new PhysicsConnector(getCarSprite(), this.carBody, true, true);
+        activity.getPhysicsWorld().registerPhysicsConnector(carConnector);
         if (!isMenuCar()) {
             for (CarWheel carWheel : carWheels) {
                 carWheel.registerWheel();
@@ -637,7 +639,7 @@ public abstract class Car
 
         // Only wheel 0 is checked for an active, enabled motor before all wheels are driven.
         RevoluteJoint motor = this.carWheels[0].getMotor();
-        if (motor.isActive() && motor.isMotorEnabled()) {
+        if (motor != null && motor.isActive() && motor.isMotorEnabled()) {
             for (int i = 0; i < this.carWheels.length; i++) {
                 motor = this.carWheels[i].getMotor();
 
@@ -940,6 +942,7 @@ public abstract class Car
         this.engineSmoking.destroy();
 
         if (carBody != null) {
+            activity.getPhysicsWorld().unregisterPhysicsConnector(carConnector);
             activity.getPhysicsWorld().destroyBody(carBody);
         }
 
@@ -1074,16 +1077,17 @@ public abstract class Car
                 carSprite.stopAnimation(1);
                 carSprite.setZIndex(2);
                 activity.getScene().sortChildren(true);
+                // Reads the angle before the body is destroyed so the new wreck keeps the old tilt.
+                float x = this.carBody.getAngle();
+                activity.getPhysicsWorld().unregisterPhysicsConnector(carConnector);
                 activity.getPhysicsWorld().destroyBody(carBody);
 
-                // Reads the angle from the already destroyed body so the new wreck keeps the old
-                // tilt.
-                float x = this.carBody.getAngle();
                 carBody = activity.getPhysicsEditorShapeLibrary().createBody(wreckBodyName, carSprite, activity.getPhysicsWorld());
                 this.carBody.setAngularDamping(15.0f);
                 this.carBody.setUserData("WRECK");
                 carBody.setTransform(carBody.getPosition(), x);
-                activity.getPhysicsWorld().registerPhysicsConnector(new PhysicsConnector(carSprite, this.carBody, true, true));
+                carConnector = new PhysicsConnector(carSprite, this.carBody, true, true);
+                activity.getPhysicsWorld().registerPhysicsConnector(carConnector);
             }
         }
     }

@@ -42,6 +42,8 @@ public class CarWheel {
 	private PrismaticJointDef springPrismaticJointDef;
 	private RevoluteJointDef motorRevJointDef;
 	private RevoluteJoint motor;
+	private PhysicsConnector wheelConnector;
+	private PhysicsConnector axleConnector;
 	private WheelInfo wheel;
 	private GangstersActivity activity;
 	private IVehicle vehicle;
@@ -117,8 +119,8 @@ public class CarWheel {
 
 		wheelBody.setUserData(userData);
 
-		activity.getPhysicsWorld().registerPhysicsConnector(
-				new PhysicsConnector(wheelSprite, wheelBody, true, true));
+		wheelConnector = new PhysicsConnector(wheelSprite, wheelBody, true, true);
+		activity.getPhysicsWorld().registerPhysicsConnector(wheelConnector);
 
 	}
 
@@ -144,8 +146,8 @@ public class CarWheel {
 
 		axleBody.setUserData(userData);
 
-		activity.getPhysicsWorld().registerPhysicsConnector(
-				new PhysicsConnector(axleShape, axleBody, true, true));
+		axleConnector = new PhysicsConnector(axleShape, axleBody, true, true);
+		activity.getPhysicsWorld().registerPhysicsConnector(axleConnector);
 	}
 
 	private void createJoints() {
@@ -227,13 +229,21 @@ public class CarWheel {
 
 	public void destroyWheelBody() {
 		if (wheelBody != null) {
+			activity.getPhysicsWorld().unregisterPhysicsConnector(wheelConnector);
 			activity.getPhysicsWorld().destroyBody(wheelBody);
+			// Box2D destroys the motor joint along with the wheel body.
+			motor = null;
 		}
 	}
 
 	public void destroyWheelAxle() {
 		if (axleBody != null) {
+			activity.getPhysicsWorld().unregisterPhysicsConnector(axleConnector);
 			activity.getPhysicsWorld().destroyBody(axleBody);
+			// Box2D destroys the spring and motor joints along with the axle body.
+			axleBody = null;
+			spring = null;
+			motor = null;
 		}
 	}
 
@@ -277,10 +287,12 @@ public class CarWheel {
 				activity.getPhysicsWorld().destroyJoint(motor);
 
 				if (axleBody != null) {
+					activity.getPhysicsWorld().unregisterPhysicsConnector(axleConnector);
 					activity.getPhysicsWorld().destroyBody(axleBody);
 					axleBody = null;
 				}
 			}
+			motor = null;
 		}
 	}
 

@@ -25,6 +25,7 @@ public abstract class Trailer implements IVehicle {
 	private boolean isExplosed = false;
 	private GangstersActivity activity;
 	private Body carTrailerBody;
+	private PhysicsConnector trailerConnector;
 	private int wheelCount;
 	private CarWheel[] carWheels;
 	private AnimatedSprite carTrailerSprite, trailerCargoBodySprite;
@@ -132,11 +133,10 @@ public abstract class Trailer implements IVehicle {
 				.createBody(bodyShapeName, carTrailerSprite,
 						activity.getPhysicsWorld());
 		carTrailerBody.setUserData("TRAILER");
-		if (!isGarageMenuCar)
-			activity.getPhysicsWorld().registerPhysicsConnector(
-					new PhysicsConnector(carTrailerSprite, carTrailerBody,
-							true, true));
-		else
+		if (!isGarageMenuCar) {
+			trailerConnector = new PhysicsConnector(carTrailerSprite, carTrailerBody, true, true);
+			activity.getPhysicsWorld().registerPhysicsConnector(trailerConnector);
+		} else
 			carTrailerBody.setActive(false);
 	}
 
@@ -159,6 +159,9 @@ public abstract class Trailer implements IVehicle {
 	}
 
 	public void destroyTrailer(final boolean explosed) {
+		// Taken now: an exploding trailer puts its wreck body in the field before this runs.
+		final Body trailerBody = carTrailerBody;
+		final PhysicsConnector connector = trailerConnector;
 		activity.runOnUpdateThread(new Runnable() {
 
 			@Override
@@ -167,9 +170,12 @@ public abstract class Trailer implements IVehicle {
 				for (int i = 0; i < carWheels.length; i++)
 					carWheels[i].destroyWheelAxle();
 
-				if (carTrailerBody != null) {
-					activity.getPhysicsWorld().destroyBody(carTrailerBody);
-					carTrailerBody = null;
+				if (trailerBody != null) {
+					activity.getPhysicsWorld().unregisterPhysicsConnector(connector);
+					activity.getPhysicsWorld().destroyBody(trailerBody);
+					if (carTrailerBody == trailerBody) {
+						carTrailerBody = null;
+					}
 				}
 
 				if (!explosed) {
@@ -239,6 +245,8 @@ public abstract class Trailer implements IVehicle {
 		carTrailerBody = activity.getPhysicsEditorShapeLibrary().createBody(
 				"LumberTracktorTrailer4", carTrailerSprite,
 				activity.getPhysicsWorld());
+		trailerConnector = new PhysicsConnector(carTrailerSprite, carTrailerBody, true, true);
+		activity.getPhysicsWorld().registerPhysicsConnector(trailerConnector);
 		carTrailerSprite.stopAnimation(1);
 		isExplosed = true;
 	}
