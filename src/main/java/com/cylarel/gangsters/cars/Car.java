@@ -181,7 +181,7 @@ public abstract class Car
                 activity.getGangsterHud().updateCarPositionOnMap(Car.this);
                 for (Car car : activity.getEnemyCars()) {
                     if (((IEnemyCar) car).isRespawned() && car.isActive()) {
-                        if (!isExplosed()) {
+                        if (!car.isExplosed()) {
                             activity.getGangsterHud().updateCarPositionOnMap(car);
                         }
                     }
@@ -900,12 +900,14 @@ public abstract class Car
         for (CarWheel carWheel : carWheels) {
             carWheel.destroyWheelSprites();
         }
-        // Dispose errors, including a null cargo sprite, are swallowed so later cleanup still
-        // runs.
+        // Dispose errors are swallowed so later cleanup still runs; a car without a cargo sprite
+        // skips only that one.
         try {
             backLightSprite.dispose();
             frontLightSprite.dispose();
-            carCargoBodySprite.dispose();
+            if (carCargoBodySprite != null) {
+                carCargoBodySprite.dispose();
+            }
             getCarSprite().dispose();
         } catch (Exception ignored) {
         }
@@ -1495,7 +1497,7 @@ public abstract class Car
 
 
         // Stuck means no motion, wheels off the ground and the chassis resting on it.
-        return (angularVelocity < 0.01f) && (carBodySpeed < 0.01f) && isWheelsInAir() && isChassisOnGround();
+        return (Math.abs(angularVelocity) < 0.01f) && (carBodySpeed < 0.01f) && isWheelsInAir() && isChassisOnGround();
     }
 
     public int getMeter() {

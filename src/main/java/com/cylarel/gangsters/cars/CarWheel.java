@@ -211,7 +211,7 @@ public class CarWheel {
 					}
 				}
 
-				if (axleShape != null && axleShape.hasParent()) {
+				if (axleShape != null) {
 					axleShape.detachSelf();
 
 					if (!axleShape.isDisposed()) {

@@ -62,7 +62,12 @@ public class EnemyCar extends TModelCar implements IEnemyCar {
 
 		}
 
-		// The gun index is type minus 1, so type 1 takes gun 0; each call adds another gun.
+		// The gun index is type minus 1, so type 1 takes gun 0; a later call replaces the gunman
+		// instead of adding a second one.
+		if (getPlayer() != null) {
+			getPlayer().destroyPlayer();
+			getPlayers()[0] = null;
+		}
 		Gun gun = GunFactory.getGunInstance(activity, type - 1, true);
 		gun.setAmmo(100);
 		addGunToPlayer(gun);

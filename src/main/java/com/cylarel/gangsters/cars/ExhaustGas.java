@@ -14,9 +14,9 @@ public class ExhaustGas extends GangsterSmokingSystemBase {
 	public ExhaustGas(GangstersActivity activity, Car car) {
 		super(activity, car);
 
-		// This writes the shared static, so every smoking system built after it also starts from
-		// 1.5 s.
-		PARTICLES_EXPIRE = 1.5f;
+		// Exhaust particles live 1.5 s; the base built its expire initializer from the shared
+		// PARTICLES_EXPIRE, which stays for the other smoking systems.
+		expireParticleInitializer.setLifeTime(1.5f);
 		// The exhaust blows away from the car's front: positive x for reversed cars, negative
 		// otherwise.
 		int forward = car.isReversedCar() ? 1 : -1;

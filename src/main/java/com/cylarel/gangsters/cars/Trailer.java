@@ -225,7 +225,7 @@ public abstract class Trailer implements IVehicle {
 	}
 
 	public void backFromShadow() {
-		trailerCargoBodySprite.setVisible(false);
+		setCargoPlato(Math.min(3, car.getUpgrade().getPlatoUpgradeValue()));
 		carTrailerSprite.setColor(1, 1, 1, 1);
 		for (int i = 0; i < carWheels.length; i++) {
 			carWheels[i].backFromShadow();
