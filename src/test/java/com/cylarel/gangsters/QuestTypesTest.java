@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.util.function.BooleanSupplier;
 
 import org.andengine.entity.IEntity;
+import org.andengine.entity.shape.IShape;
+import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.ButtonSprite;
 import org.andengine.entity.sprite.Sprite;
@@ -14,7 +16,11 @@ import org.robolectric.annotation.Config;
 
 import com.badlogic.gdx.physics.box2d.Body;
 
+import com.cylarel.gangsters.cargo.ICargo;
 import com.cylarel.gangsters.cars.Car;
+import com.cylarel.gangsters.cars.CarWheel;
+import com.cylarel.gangsters.cars.LumberTracktor;
+import com.cylarel.gangsters.cars.LumberTrailer;
 import com.cylarel.gangsters.gameservice.GangsterGame;
 import com.cylarel.gangsters.hud.GangsterHud;
 import com.cylarel.gangsters.loading.LoadingBaseGameActivity;
@@ -179,6 +185,57 @@ public class QuestTypesTest extends GameTestBase {
 		assertTrue(activity.getQuest().isReady());
 		assertTrue(game.isQuestDone(0, 3));
 		assertEquals(5000 + Money.REWARDS[0][3], game.getMoney());
+	}
+
+	/** Job 41: the gangster car starts fully shielded; its AI, set up again and stopped, holds fire. */
+	@Test
+	public void killQuestEnemyStartsFullyShieldedAndItsStoppedAIHoldsFire() throws Exception {
+		startGame();
+		ownCar(0, 5000);
+		startQuest(0, 3);
+		Car enemy = activity.getEnemyCars().get(0);
+		assertTrue(enemy.getUpgrade().isMaxShield());
+		enemy.getAi().initAI();
+		enemy.getAi().stopAI();
+		float shield = activity.getCar().getUpgrade().getShield();
+		driveUntil(() -> activity.getCar().getX() > enemy.getX() - 400, 30);
+		run(3);
+		assertEquals(shield, activity.getCar().getUpgrade().getShield(), 0.001f);
+	}
+
+	/** Job 41 with the lumber tractor: shot wrecks leave no shape on destroyed axles; the exploded trailer keeps its wreck body. */
+	@Test
+	public void explodedCarsKeepTheirShapesOnLiveBodies() throws Exception {
+		startGame();
+		ownCar(2, 5000);
+		startQuest(0, 3);
+		Car enemy = activity.getEnemyCars().get(0);
+		driveFighting(() -> enemy.isExplosed(), 60);
+		for (CarWheel wheel : enemy.getWheels()) {
+			IShape axle = field(wheel, CarWheel.class, "axleShape");
+			for (PhysicsConnector connector : activity.getPhysicsWorld().getPhysicsConnectorManager()) {
+				assertNotSame("a connector on a destroyed axle", axle, connector.getShape());
+			}
+		}
+		LumberTrailer trailer = ((LumberTracktor) activity.getCar()).getTrailer();
+		activity.getCar().explose();
+		run(0.5);
+		assertNotNull("the wreck body was destroyed", trailer.getTrailerBody());
+	}
+
+	/** Job 37: the bought cargo weighs the 0.25 kg its body is given. */
+	@Test
+	public void boughtCargoBodiesTakeTheirSetMass() throws Exception {
+		startGame();
+		ownCar(0, 10000);
+		startQuest(0, 2);
+		click(activity.getGameStartWareHouseScene(), 43);
+		click(activity.getGameStartWareHouseScene(), 40);
+		run(0.5);
+		assertEquals(2, activity.getCargoPackingUp().getCargoCount());
+		for (ICargo cargo : activity.getCargoPackingUp().getCargos()) {
+			assertEquals(0.25f, cargo.getBody().getMass(), 0.001f);
+		}
 	}
 
 	/** Job 42: fuel, repair and load the gun at their stops, shoot the boxes, kill the gangster. */
