@@ -459,7 +459,7 @@ public class QuestTypesTest extends GameTestBase {
 		for (double t = 0; t < maxSeconds && !done.getAsBoolean(); ) {
 			Car target = null;
 			for (Car enemy : activity.getEnemyCars()) {
-				if (!enemy.isExplosed() && Math.abs(enemy.getX() - activity.getCar().getX()) < LoadingBaseGameActivity.CAMERA_WIDTH * 0.5f) {
+				if (!enemy.isExplosed() && Math.abs(enemy.getX() - activity.getCar().getX()) < LoadingBaseGameActivity.CAMERA_WIDTH * 0.75f) {
 					target = enemy;
 				}
 			}
