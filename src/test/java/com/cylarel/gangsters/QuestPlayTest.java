@@ -135,6 +135,23 @@ public class QuestPlayTest extends GameTestBase {
 	}
 
 	@Test
+	public void knobDraggedPastTheMoneyStaysAndRefundsOnlyWhatWasPaid() throws Exception {
+		startWarehouse(300);
+		game().setMoney(150);
+		IEntity knob = knob();
+		float step = (Float) field(knob, "length") / 3;
+		float[] c = knob.getSceneCenterCoordinates();
+		press(c[0], c[1]);
+		motion(MotionEvent.ACTION_MOVE, c[0] + 2 * step, c[1]); // $200 of cargo: refused
+		assertEquals(0, warehouse().getCargoCounter());
+		assertEquals(150, game().getMoney());
+		motion(MotionEvent.ACTION_MOVE, c[0] + step, c[1]);
+		release(c[0] + step, c[1]);
+		assertEquals(1, warehouse().getCargoCounter());
+		assertEquals(50, game().getMoney());
+	}
+
+	@Test
 	public void neededAndMaxIconsFillTheSliderAndBackRefunds() throws Exception {
 		startWarehouse(1000);
 		click(warehouse(), 43);

@@ -61,11 +61,13 @@ public class GameStartWareHouseCenterButton extends BaseWareHouseCenterButton {
 		// Moving left (newIndex below actualIndex) refunds cargo; moving right costs
 		// CARGO_BUY_MONEY per cargo.
 		int money = Money.CARGO_BUY_MONEY[worldIndex] * (actualIndex - newIndex);
+		// A purchase that would make money negative is refused, and the button stays where it was.
+		if (money < 0 && activity.getGangsterGame().getMoney() + money < 0) {
+			return true;
+		}
 		// update center button position
 		updateCenterButtonPosition(newX);
 
-		// A purchase that would make money negative is refused, but the button has already moved,
-		// so its position can get ahead of the visible cargo.
 		if (money > 0 || (money < 0 && activity.getGangsterGame().getMoney() + money >= 0)) {
 			activity.getGangsterGame().addMoney(money);
 			scene.updateMoneyText();
