@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.cylarel.gangsters.gameservice.GangsterGame;
 import com.cylarel.gangsters.menu.BossStoryScene;
@@ -24,6 +25,7 @@ import com.cylarel.gangsters.menu.QuitMenuScene;
 import com.cylarel.gangsters.quest.QuestHUD;
 import com.cylarel.gangsters.quest.QuestMenuItem;
 import com.cylarel.gangsters.quest.QuestMenuScene;
+import com.cylarel.gangsters.quest.QuestScrollBar;
 import com.cylarel.gangsters.util.Utils;
 
 /** Jobs 12-17: world map, quest lists, Bermuda, the back key, the first-start boss tutorial and boss hints. */
@@ -75,6 +77,25 @@ public class NavigationTest extends GameTestBase {
 		run(1);
 		assertSame(activity.getScene(), activity.getEngine().getScene());
 		assertSame(activity.getWorldMenuScene(), topScene());
+	}
+
+	/** Job 13: the scroll bar, held and dragged, stays centred under the finger and scrolls the list. */
+	@Test
+	public void theScrollBarFollowsTheFinger() throws Exception {
+		startGame();
+		pastTutorial();
+		click(activity.getMainMenuScene(), 0);
+		click(activity.getWorldMenuScene(), 33);
+		run(1);
+		QuestScrollBar bar = activity.getQuestScene(0).getQuestHUD().getScrollBar();
+		float[] c = bar.getSceneCenterCoordinates();
+		float centerY = activity.getCamera().getCenterY();
+		press(c[0], c[1]);
+		assertEquals(c[1], bar.getSceneCenterCoordinates()[1], 1);
+		motion(MotionEvent.ACTION_MOVE, c[0], c[1] + 100);
+		assertEquals(c[1] + 100, bar.getSceneCenterCoordinates()[1], 1);
+		release(c[0], c[1] + 100);
+		assertTrue(activity.getCamera().getCenterY() > centerY);
 	}
 
 	/** Job 13 check: done rows lose their play button; only the first quest neither done nor purchased has one. */

@@ -61,12 +61,12 @@ public class QuestScrollBar extends AnimatedSprite
 		if (activity.getQuestScene().hasChildScene())
 			return false;
 
-		// Centers the bar under the finger, then scales to scene units; the clamp keeps it between
-		// MINY and MAXY.
-		updateScrollBarPositionDuringTouching((pSceneTouchEvent.getY() - (getHeight() - pTouchAreaLocalY) * 0.5f) * LoadingBaseGameActivity.SCALE_RATIO);
+		// Scales the scene Y down to the HUD's unscaled units and centers the bar under the finger;
+		// the clamp keeps it between MINY and MAXY.
+		updateScrollBarPositionDuringTouching(pSceneTouchEvent.getY() / LoadingBaseGameActivity.SCALE_RATIO - getHeight() * 0.5f);
 		updateQuestMenu();
-		// Actions below 2 (down, up) show frame 1, and move or cancel show frame 0.
-		this.stopAnimation(pSceneTouchEvent.getAction() < 2 ? 1 : 0);
+		// Down and move show the pressed frame 1, and up or cancel the idle frame 0.
+		this.stopAnimation(pSceneTouchEvent.isActionUp() || pSceneTouchEvent.isActionCancel() ? 0 : 1);
 		return true;
 	}
 
