@@ -765,8 +765,8 @@ public class MapLoader {
 
     private boolean neededToReload(int type) {
         // Type ranges that are rebuilt even when the previous quest is the same: 4-8, 18-23, 28,
-        // 47-76 except 72, and 87-89. Any other type is built only on a fresh map, so a new type
+        // 47-78 except 72, and 87-89. Any other type is built only on a fresh map, so a new type
         // with per-run state must be added here too.
-        return (3 < type && type < 9) || (17 < type && type < 24) || type == 28 || (46 < type && (type != 72 && type < 77)) || (87 <= type && type <= 89);
+        return (3 < type && type < 9) || (17 < type && type < 24) || type == 28 || (46 < type && (type != 72 && type < 79)) || (87 <= type && type <= 89);
     }
 }
