@@ -309,10 +309,8 @@ public abstract class Quest {
 
     protected void showCrossHair(final Sprite unitSprite) {
         if (activity.getPhysicsUnits().size() > 0) {
-            // Only the crosshair's own position is halved here, so the result depends on where it
-            // was last placed.
-            final float crossHairToUnitX = unitSprite.getX() - crossHairSprite.getX() * .5f;
-            final float crossHairToUnitY = unitSprite.getY() - crossHairSprite.getY() * .5f;
+            final float crossHairToUnitX = unitSprite.getX();
+            final float crossHairToUnitY = unitSprite.getY();
             final float unitCrossHairCenterX = crossHairToUnitX - (crossHairSprite.getWidth() - unitSprite.getWidth()) * .5f;
             final float unitCrossHairCenterY = crossHairToUnitY - (crossHairSprite.getHeight() - unitSprite.getHeight()) * .5f;
             crossHairSprite.setPosition(unitCrossHairCenterX, unitCrossHairCenterY);
