@@ -42,15 +42,15 @@ public class ChicagoTutorialQuest extends Quest {
     }
 
     /**
-     * Returns true as soon as one metal barrel lies past x 3300; with no barrels it returns false.
+     * Returns true once no metal barrel is left at or before x 3300.
      */
     private boolean allBarrelsAreShotDown() {
         for(IUnit unit : activity.getPhysicsUnits()) {
-            if(unit instanceof UnitPhysicsMetalBarrel && BARRELS_LIMIT_X < ((UnitPhysicsMetalBarrel) unit).getX()) {
-                return true;
+            if(unit instanceof UnitPhysicsMetalBarrel && ((UnitPhysicsMetalBarrel) unit).getX() <= BARRELS_LIMIT_X) {
+                return false;
             }
         }
 
-        return false;
+        return true;
     }
 }
