@@ -54,7 +54,9 @@ public class BossHint {
     }
 
     public void showBossHint(String hint) {
-        // Reset to off screen on every call so each hint slides in from the same place.
+        // Reset to off screen on every call so each hint slides in from the same place, and stop
+        // the slide of a hint still showing.
+        bossHintSprite.clearEntityModifiers();
         bossHintSprite.setX(LoadingBaseGameActivity.CAMERA_WIDTH+1);
         bossHintSprite.setVisible(true);
         bossText.setText(hint);

@@ -124,6 +124,7 @@ public class BossNotificationMenuScene extends BaseMenuScene{
 	
 	public void setLongText(String textString){
 		titleText.setVisible(false);
+		titleText.setText("");
 		descText.setVisible(true);
 		bubbleSprite.setX(-bubbleSprite.getWidth());
 		descText.setText(textString);

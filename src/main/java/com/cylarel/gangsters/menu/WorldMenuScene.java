@@ -59,17 +59,24 @@ public class WorldMenuScene extends BaseMenuScene {
     }
 
     /**
-     * Id 99 is bermuda; ids 0 to 3 create a city button with ID 33 + worldId. Other ids do
-     * nothing. Calling it twice for the same city adds a second button.
+     * Id 99 is bermuda; ids 0 to 3 create a city button with ID 33 + worldId, once. Other ids do
+     * nothing.
      */
     public void unlockCity(int worldId) {
         if (worldId == 99) {
             unlockBermuda();
         } else if (worldId <= 3) {
-            GangsterAnimatedSpriteMenuItem city = new GangsterAnimatedSpriteMenuItem(activity,
-                    33 + worldId, Textures.worldTexturesHashTable.get("mCityNames.png"), cityCoords.get(worldId).x, cityCoords.get(worldId).y, worldId, false);
-            addMenuItem(city);
-            cityMenuItemList.add(city);
+            boolean shown = false;
+            for (GangsterAnimatedSpriteMenuItem city : cityMenuItemList) {
+                shown |= city.getID() == 33 + worldId;
+            }
+            // Guards against a second button, since refreshStatus may unlock a city again.
+            if (!shown) {
+                GangsterAnimatedSpriteMenuItem city = new GangsterAnimatedSpriteMenuItem(activity,
+                        33 + worldId, Textures.worldTexturesHashTable.get("mCityNames.png"), cityCoords.get(worldId).x, cityCoords.get(worldId).y, worldId, false);
+                addMenuItem(city);
+                cityMenuItemList.add(city);
+            }
             activity.getGangsterGame().getWorld(worldId).setLocked(false);
             activity.getQuestScene(worldId).setQuestItemVisibility(0);
         }
