@@ -195,6 +195,7 @@ public class BlackJackMenuScene extends CasinoGameMenuScene {
 
     public void hit() {
         if (!dropCardLock) {
+            dropCardLock = true;
             // Counter counts the cards dealt and doubles as the slot used to place the next card.
             this.hitCard(counter++);
         }

@@ -91,12 +91,12 @@ public final class GangsterMusicManager {
 			if (this.menuMusic.isPlaying()) this.menuMusic.pause();
 			
 			int worldIndex = activity.getGangsterGame().getActualWorldIndex();
-			// World 99 always uses the bermuda track and never indexes the array. If it is raining
-			// and the rain track is already playing, control falls to the world track.
+			// World 99 always uses the bermuda track and never indexes the array; rain plays instead
+			// of the world track.
 			if (worldIndex == 99) {
 				if (!this.bermudaMusic.isPlaying()) this.bermudaMusic.resume();
-			} else if (MapLoader.RAINING && !this.rainMusic.isPlaying()) {
-				this.rainMusic.resume();
+			} else if (MapLoader.RAINING) {
+				if (!this.rainMusic.isPlaying()) this.rainMusic.resume();
 			} else {
 				// A worldIndex of 6 or more throws here, because there is no bounds check as there
 				// is in the other methods.
@@ -132,8 +132,8 @@ public final class GangsterMusicManager {
 				int worldIndex = activity.getGangsterGame().getActualWorldIndex();
 				if (worldIndex == 99 && !this.bermudaMusic.isPlaying()) {
 					this.bermudaMusic.resume();
-				} else if (MapLoader.RAINING && !this.rainMusic.isPlaying()) {
-				    this.rainMusic.resume();
+				} else if (MapLoader.RAINING) {
+				    if (!this.rainMusic.isPlaying()) this.rainMusic.resume();
 				} else if (worldIndex < ingameBackgroundMusics.length && !this.ingameBackgroundMusics[worldIndex].isPlaying()) {
 					this.ingameBackgroundMusics[worldIndex].resume();
 				}
