@@ -286,11 +286,7 @@ public class CarWheel {
 
 				activity.getPhysicsWorld().destroyJoint(motor);
 
-				if (axleBody != null) {
-					activity.getPhysicsWorld().unregisterPhysicsConnector(axleConnector);
-					activity.getPhysicsWorld().destroyBody(axleBody);
-					axleBody = null;
-				}
+				destroyWheelAxle();
 			}
 			motor = null;
 		}
