@@ -33,11 +33,11 @@ import com.cylarel.gangsters.util.Utils;
 import com.cylarel.gangsters.warehouse.GameFinishWareHouseScene;
 import com.google.android.gms.games.PlayGames;
 
-/** Jobs 2-11 (section A): pause, quit, sound, music, Play Games, achievements, saves, Facebook and Twitter. */
+/** Pause, quit, sound, music, Play Games, achievements, saves, Facebook and Twitter. */
 public class AppJobsTest extends GameTestBase {
 
 	/** The Play Games stand-in and the game keep the sign-in state in statics: every test starts signed out. */
-	// ---------------------------------------------------------------- job 2
+	// ---------------------------------------------------------------- pause and resume
 
 	@Test
 	public void pauseOnTheMainMenuPausesMusicAndEngineAndResumeRestartsThem() throws Exception {
@@ -87,7 +87,7 @@ public class AppJobsTest extends GameTestBase {
 		run(0.1);
 	}
 
-	// ---------------------------------------------------------------- job 3
+	// ---------------------------------------------------------------- quit
 
 	@Test
 	public void backOnTheMainMenuAsksAndYesShowsTheCreditsThenFinishesAfterThreeSeconds() throws Exception {
@@ -122,7 +122,7 @@ public class AppJobsTest extends GameTestBase {
 		assertFalse(activity.isFinishing());
 	}
 
-	// ---------------------------------------------------------------- jobs 4 and 5
+	// ---------------------------------------------------------------- sound and music
 
 	@Test
 	public void soundButtonTogglesTheSoundAndSilencesTheClicks() throws Exception {
@@ -161,7 +161,7 @@ public class AppJobsTest extends GameTestBase {
 		assertTrue(menuMusic.isPlaying());
 	}
 
-	// ---------------------------------------------------------------- jobs 6 and 7
+	// ---------------------------------------------------------------- Play Games sign-in, achievements and leaderboards
 
 	@Test
 	public void theTapThatSignsInConnectsTheGameAtOnce() throws Exception {
@@ -205,7 +205,7 @@ public class AppJobsTest extends GameTestBase {
 		assertEquals(5001, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 	}
 
-	// ---------------------------------------------------------------- job 8
+	// ---------------------------------------------------------------- earned achievements
 
 	@Test
 	public void moneyOverTenThousandUnlocksTheProdigyAchievementWhenSignedIn() throws Exception {
@@ -237,7 +237,7 @@ public class AppJobsTest extends GameTestBase {
 		assertFalse(unlocked.contains(activity.getString(R.string.achievement_nucky)));
 	}
 
-	// ---------------------------------------------------------------- job 9
+	// ---------------------------------------------------------------- local and cloud saves
 
 	@Test
 	public void settingsSavedLocallyAreLoadedByTheNextStart() throws Exception {
@@ -269,7 +269,7 @@ public class AppJobsTest extends GameTestBase {
 		assertTrue(GangstersActivity.IS_SIGNED_INTO_GAME_SERVICE);
 	}
 
-	// ---------------------------------------------------------------- job 10
+	// ---------------------------------------------------------------- the studio's Facebook page
 
 	@Test
 	public void facebookButtonOpensTheStudioPage() throws Exception {
@@ -280,7 +280,7 @@ public class AppJobsTest extends GameTestBase {
 		assertEquals("https://www.facebook.com/ExampleStudio", page.getDataString());
 	}
 
-	// ---------------------------------------------------------------- job 11
+	// ---------------------------------------------------------------- sharing to Facebook and Twitter
 
 	@Test
 	public void shareToFacebookWithoutTheAppShowsTheMistakeAndWithItReportsSuccess() throws Exception {

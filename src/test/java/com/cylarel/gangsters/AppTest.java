@@ -4,7 +4,7 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-/** Job 1: the game starts and reaches its main menu. */
+/** The game starts and reaches its main menu. */
 public class AppTest extends GameTestBase {
 
 	@Test
