@@ -28,10 +28,10 @@ import com.cylarel.gangsters.quest.QuestMenuScene;
 import com.cylarel.gangsters.quest.QuestScrollBar;
 import com.cylarel.gangsters.util.Utils;
 
-/** Jobs 12-17: world map, quest lists, Bermuda, the back key, the first-start boss tutorial and boss hints. */
+/** World map, quest lists, Bermuda, the back key, the first-start boss tutorial and boss hints. */
 public class NavigationTest extends GameTestBase {
 
-	/** Job 12: Play (id 0) opens the world map with only the first city; id 30 goes back to the main menu. */
+	/** Play (id 0) opens the world map with only the first city; id 30 goes back to the main menu. */
 	@Test
 	public void playOpensTheWorldMapAndBackReturnsToTheMainMenu() throws Exception {
 		startGame();
@@ -50,7 +50,7 @@ public class NavigationTest extends GameTestBase {
 		assertSame(activity.getMainMenuScene(), topScene());
 	}
 
-	/** Job 13: city 1 (id 33) shows its 26 quest rows, one play button, scrolling by drag, and the HUD back button. */
+	/** City 1 (id 33) shows its 26 quest rows, one play button, scrolling by drag, and the HUD back button. */
 	@Test
 	public void pickingACityShowsItsQuestListThatScrollsByDragging() throws Exception {
 		startGame();
@@ -79,7 +79,7 @@ public class NavigationTest extends GameTestBase {
 		assertSame(activity.getWorldMenuScene(), topScene());
 	}
 
-	/** Job 13: the scroll bar, held and dragged, stays centred under the finger and scrolls the list. */
+	/** The scroll bar, held and dragged, stays centred under the finger and scrolls the list. */
 	@Test
 	public void theScrollBarFollowsTheFinger() throws Exception {
 		startGame();
@@ -98,7 +98,7 @@ public class NavigationTest extends GameTestBase {
 		assertTrue(activity.getCamera().getCenterY() > centerY);
 	}
 
-	/** Job 13 check: done rows lose their play button; only the first quest neither done nor purchased has one. */
+	/** Done rows lose their play button; only the first quest neither done nor purchased has one. */
 	@Test
 	public void onlyTheFirstUnfinishedQuestHasAPlayButton() throws Exception {
 		startGame();
@@ -115,7 +115,7 @@ public class NavigationTest extends GameTestBase {
 		assertEquals(activity.getString(R.string.done), rewardText(rows(activity.getQuestScene(0)).get(1)));
 	}
 
-	/** Job 14: once w0 quest 1 is done, id 99 opens the Bermuda list: 5 quests, all with play buttons. */
+	/** Once w0 quest 1 is done, id 99 opens the Bermuda list: 5 quests, all with play buttons. */
 	@Test
 	public void bermudaOpensFiveQuestsWithAllPlayButtons() throws Exception {
 		startGame();
@@ -138,7 +138,7 @@ public class NavigationTest extends GameTestBase {
 		assertEquals("$10,000", rewardText(rows.get(4)));
 	}
 
-	/** Job 15: BACK on the quest scene goes to the world map; in menus it closes the deepest child; on the main menu it opens the quit dialog. */
+	/** BACK on the quest scene goes to the world map; in menus it closes the deepest child; on the main menu it opens the quit dialog. */
 	@Test
 	public void backKeyLeavesTheQuestSceneClosesMenusAndAsksToQuit() throws Exception {
 		startGame();
@@ -163,7 +163,7 @@ public class NavigationTest extends GameTestBase {
 		assertSame(activity.getMainMenuScene().getChildScene(), topScene());
 	}
 
-	/** Job 15 check: BACK closes the deepest dialog first (menus, the quest HUD, the quest scene), and leaves the quest scene only when none is open. */
+	/** BACK closes the deepest dialog first (menus, the quest HUD, the quest scene), and leaves the quest scene only when none is open. */
 	@Test
 	public void backKeyClosesDialogsBeforeLeaving() throws Exception {
 		startGame();
@@ -197,7 +197,7 @@ public class NavigationTest extends GameTestBase {
 		assertSame(activity.getWorldMenuScene(), topScene());
 	}
 
-	/** Job 15 check: BACK is ignored until the loading has ended. */
+	/** BACK is ignored until the loading has ended. */
 	@Test
 	public void backKeyIsIgnoredWhileLoading() throws Exception {
 		controller = Robolectric.buildActivity(GangstersActivity.class).setup();
@@ -216,7 +216,7 @@ public class NavigationTest extends GameTestBase {
 		assertTrue(topScene() instanceof QuitMenuScene);
 	}
 
-	/** Job 16: the first start's boss steps 1-4, each dismissed by tapping the boss; garage OK ends the tutorial and saves it. */
+	/** The first start's boss steps 1-4, each dismissed by tapping the boss; garage OK ends the tutorial and saves it. */
 	@Test
 	public void firstStartBossTutorialLeadsThroughTheGarage() throws Exception {
 		startGame();
@@ -274,7 +274,7 @@ public class NavigationTest extends GameTestBase {
 		assertFalse(questScene.hasChildScene());
 	}
 
-	/** Job 16 check: taps on the boss are ignored while his bubble is still sliding in. */
+	/** Taps on the boss are ignored while his bubble is still sliding in. */
 	@Test
 	public void bossIgnoresTapsWhileSlidingIn() throws Exception {
 		startGame();
@@ -286,7 +286,7 @@ public class NavigationTest extends GameTestBase {
 		assertSame(activity.getWorldMenuScene(), topScene());
 	}
 
-	/** Job 17: when the first unfinished quest of world 0 is quest 9, the boss introduces the gun shop, once. */
+	/** When the first unfinished quest of world 0 is quest 9, the boss introduces the gun shop, once. */
 	@Test
 	public void bossIntroducesTheGunShopOnceAtQuestNine() throws Exception {
 		startGame();
