@@ -54,7 +54,7 @@ public class NavigationTest extends GameTestBase {
 	@Test
 	public void pickingACityShowsItsQuestListThatScrollsByDragging() throws Exception {
 		startGame();
-		GangsterGame game = pastTutorial();
+		pastTutorial();
 
 		click(activity.getMainMenuScene(), 0);
 		click(activity.getWorldMenuScene(), 33);
