@@ -28,10 +28,10 @@ import com.cylarel.gangsters.quest.QuestMenuItem;
 import com.cylarel.gangsters.quest.QuestMenuScene;
 import com.cylarel.gangsters.util.Utils;
 
-/** Jobs 22 and 23 (and the new-city hint of job 17): quest rewards and unlocks, and buying a quest after 10 retries. */
+/** Quest rewards and unlocks (with the boss's new-city hint), and buying a quest after 10 retries. */
 public class RewardsTest extends GameTestBase {
 
-	/** Job 22: the first win of a quest (the KILL quest w0 q13) pays its reward, marks it done, runs the unlocks (a new car) and saves. */
+	/** The first win of a quest (the KILL quest w0 q13) pays its reward, marks it done, runs the unlocks (a new car) and saves. */
 	@Test
 	public void firstWinPaysTheRewardAndRunsTheUnlocks() throws Exception {
 		GangsterGame game = startWithQuestsDone(13, 0);
@@ -59,7 +59,7 @@ public class RewardsTest extends GameTestBase {
 		assertTrue(row(14).getPlayButtonSprite().isVisible());
 	}
 
-	/** Job 22 check: winning a quest already done again (restart button) only shows the text, and pays nothing. */
+	/** Winning a quest already done again (restart button) only shows the text, and pays nothing. */
 	@Test
 	public void replayedWinPaysNothing() throws Exception {
 		GangsterGame game = startWithQuestsDone(4, 500);
@@ -75,7 +75,7 @@ public class RewardsTest extends GameTestBase {
 		assertEquals(500, game.getMoney());
 	}
 
-	/** Job 17: winning quest 25 unlocks the next city, with the boss's "new city" hint. */
+	/** Winning quest 25 unlocks the next city, with the boss's "new city" hint. */
 	@Test
 	public void winningQuest25UnlocksTheNextCityWithABossHint() throws Exception {
 		GangsterGame game = startWithQuestsDone(25, 0);
@@ -90,7 +90,7 @@ public class RewardsTest extends GameTestBase {
 		assertEquals(Money.REWARDS[0][25], game.getMoney());
 	}
 
-	/** Job 23: the 10th "again" with $100,000 offers the quest for sale; yes (id 91) buys it. */
+	/** The 10th "again" with $100,000 offers the quest for sale; yes (id 91) buys it. */
 	@Test
 	public void tenthRetryOffersTheQuestAndYesBuysIt() throws Exception {
 		GangsterGame game = startWithQuestsDone(3, 150_000);
@@ -120,7 +120,7 @@ public class RewardsTest extends GameTestBase {
 		assertEquals(4, game.getFirstNotFinishQuestIndex(0));
 	}
 
-	/** Job 23 check: no (id 92) declines the offer with the plain game over. */
+	/** No (id 92) declines the offer with the plain game over. */
 	@Test
 	public void decliningTheOfferEndsInGameOver() throws Exception {
 		GangsterGame game = startWithQuestsDone(3, 150_000);
@@ -136,7 +136,7 @@ public class RewardsTest extends GameTestBase {
 		assertFalse(game.isQuestPurchased(0, 3));
 	}
 
-	/** Job 23 check: money is checked again at yes; short of $100,000 it shows "not enough money" and buys nothing. */
+	/** Money is checked again at yes; short of $100,000 it shows "not enough money" and buys nothing. */
 	@Test
 	public void buyingWithoutEnoughMoneyIsRefused() throws Exception {
 		GangsterGame game = startWithQuestsDone(3, 100_000);
@@ -153,7 +153,7 @@ public class RewardsTest extends GameTestBase {
 		assertFalse(game.isQuestPurchased(0, 3));
 	}
 
-	/** Job 23 check: with less than $100,000 the 10th "again" just restarts the quest, with no offer. */
+	/** With less than $100,000 the 10th "again" just restarts the quest, with no offer. */
 	@Test
 	public void tenthRetryWithoutEnoughMoneyJustRestarts() throws Exception {
 		GangsterGame game = startWithQuestsDone(3, 99_999);
