@@ -42,7 +42,7 @@ public class RewardsTest extends GameTestBase {
 		assertEquals(Money.REWARDS[0][13], game.getMoney());
 		assertTrue(game.isQuestDone(0, 13));
 		assertEquals(State.PURCHASABLE, game.getCarStatus(1));
-		BossHint hint = (BossHint) field(activity.getQuest(), Quest.class, "bossHint");
+		BossHint hint = field(activity.getQuest(), Quest.class, "bossHint");
 		assertEquals(activity.getString(R.string.new_car), ((Text) field(hint, BossHint.class, "bossText")).getText().toString());
 		GangsterGame saved = Utils.loadLocalGangsterGame(activity);
 		assertEquals(Money.REWARDS[0][13], saved.getMoney());
@@ -64,7 +64,7 @@ public class RewardsTest extends GameTestBase {
 	public void replayedWinPaysNothing() throws Exception {
 		GangsterGame game = startWithQuestsDone(4, 500);
 
-		float[] restart = cameraCenter((IEntity) field(row(3), QuestMenuItem.class, "restartButtonSprite"));
+		float[] restart = cameraCenter(field(row(3), QuestMenuItem.class, "restartButtonSprite"));
 		tap(restart[0], restart[1]);
 		run(1);
 		tap(60, 680);
@@ -83,7 +83,7 @@ public class RewardsTest extends GameTestBase {
 
 		playQuestFromTheList(25);
 		killTheEnemies();
-		BossHint hint = (BossHint) field(activity.getQuest(), Quest.class, "bossHint");
+		BossHint hint = field(activity.getQuest(), Quest.class, "bossHint");
 		assertEquals(activity.getString(R.string.new_city), ((Text) field(hint, BossHint.class, "bossText")).getText().toString());
 		assertFalse(game.getWorld(1).isLocked());
 		assertTrue(itemIds(activity.getWorldMenuScene()).contains(34));
