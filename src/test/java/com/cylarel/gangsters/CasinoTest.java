@@ -26,7 +26,7 @@ import com.cylarel.gangsters.casino.LuckyWheelResultBossNotificationMenuScene;
 import com.cylarel.gangsters.gameservice.GangsterGame;
 import com.cylarel.gangsters.menu.BossNotificationMenuScene;
 
-/** Jobs 24-26: the casino on the world map, blackjack and the lucky wheel. */
+/** The casino on the world map, blackjack and the lucky wheel. */
 public class CasinoTest extends GameTestBase {
 
 	private GangsterGame game() {

@@ -41,12 +41,12 @@ import com.cylarel.gangsters.warehouse.GameFinishWareHouseScene;
 import com.cylarel.gangsters.warehouse.GameStartWareHouseScene;
 
 /**
- * Jobs 27-36: starting a quest from the quest list, the start warehouse, driving, shooting, the
+ * Starting a quest from the quest list, the start warehouse, driving, shooting, the
  * roadside stops, pause, game over and the finish warehouse, all through the started activity.
  */
 public class QuestPlayTest extends GameTestBase {
 
-	// Job 27: start a quest
+	// Start a quest
 
 	@Test
 	public void playButtonStartsTheQuestThroughTheBossStory() throws Exception {
@@ -161,7 +161,7 @@ public class QuestPlayTest extends GameTestBase {
 		assertEquals("the tutorial delivery tops money up to 300", 300, game().getMoney());
 	}
 
-	// Job 28: the start warehouse
+	// The start warehouse
 
 	@Test
 	public void draggingTheKnobBuysCargoAndOkStartsWithIt() throws Exception {
@@ -235,7 +235,7 @@ public class QuestPlayTest extends GameTestBase {
 		assertSame(activity.getQuestScene(), activity.getEngine().getScene());
 	}
 
-	// Job 29: drive
+	// Drive
 
 	@Test
 	public void gasDrivesRightAndBurnsFuelAndBrakeStops() throws Exception {
@@ -274,7 +274,7 @@ public class QuestPlayTest extends GameTestBase {
 		assertEquals(activity.getString(R.string.out_of_fuel), text(activity.getGangsterHud().getChildScene(), "titleText"));
 	}
 
-	// Job 30: shoot
+	// Shoot
 
 	@Test
 	public void tapOnTheHudShootsABullet() throws Exception {
@@ -352,7 +352,7 @@ public class QuestPlayTest extends GameTestBase {
 		assertEquals(seatGap, flyingBullet(cops[0]).getX() - flyingBullet(cops[1]).getX(), 3);
 	}
 
-	// Jobs 31-33: the roadside stops on the Atlantic City tutorial map
+	// The roadside stops on the Atlantic City tutorial map
 
 	@Test
 	public void standingOnTheGasStationRefuelsForMoney() throws Exception {
@@ -420,7 +420,7 @@ public class QuestPlayTest extends GameTestBase {
 		assertTrue("off a gas station the tank drains", car.getUpgrade().getFuel() < fuel);
 	}
 
-	// Job 34: pause
+	// Pause
 
 	@Test
 	public void backKeyPausesResumeRestartAndMenu() throws Exception {
@@ -459,7 +459,7 @@ public class QuestPlayTest extends GameTestBase {
 		assertSame(activity.getQuestScene().getQuestHUD(), activity.getCamera().getHUD());
 	}
 
-	// Job 35: game over
+	// Game over
 
 	@Test
 	public void gameOverTryAgainAndMenu() throws Exception {
@@ -510,7 +510,7 @@ public class QuestPlayTest extends GameTestBase {
 		}
 	}
 
-	// Job 36: finish a delivery
+	// Finish a delivery
 
 	@Test
 	public void deliveringTheNeededCargoPaysAndMarksTheQuestDone() throws Exception {

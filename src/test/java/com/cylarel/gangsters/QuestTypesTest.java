@@ -35,10 +35,10 @@ import com.cylarel.gangsters.units.terrain.UnitTerrainGasStation;
 import com.cylarel.gangsters.units.terrain.UnitTerrainGunShop;
 import com.cylarel.gangsters.warehouse.GameFinishWareHouseScene;
 
-/** Jobs 37-44: each quest type played to its end by driving and shooting. */
+/** Each quest type played to its end by driving and shooting. */
 public class QuestTypesTest extends GameTestBase {
 
-	/** Job 37: warehouse, drive to the destination, the finish warehouse pays reward and cargo. */
+	/** Plain delivery: warehouse, drive to the destination, the finish warehouse pays reward and cargo. */
 	@Test
 	public void plainDeliveryEndsAtTheFinishWarehouse() throws Exception {
 		startGame();
@@ -55,7 +55,7 @@ public class QuestTypesTest extends GameTestBase {
 		assertEquals(9800 + Money.REWARDS[0][2] + 2 * Money.CARGO_SELL_MONEY[0], game.getMoney());
 	}
 
-	/** Job 37, lose: a done delivery replayed with no cargo bought ends at once, out of cargo (4). */
+	/** Delivery lost: a done delivery replayed with no cargo bought ends at once, out of cargo (4). */
 	@Test
 	public void deliveryWithoutCargoIsGameOverOutOfCargo() throws Exception {
 		startGame();
@@ -71,7 +71,7 @@ public class QuestTypesTest extends GameTestBase {
 		assertEquals(10000, game.getMoney());
 	}
 
-	/** Job 38: money raised to 300 before the warehouse; the first unit carries the crosshair until shot. */
+	/** Tutorial delivery: money raised to 300 before the warehouse; the first unit carries the crosshair until shot. */
 	@Test
 	public void tutorialDeliveryTopsUpMoneyAndMarksTheFirstUnit() throws Exception {
 		startGame();
@@ -98,7 +98,7 @@ public class QuestTypesTest extends GameTestBase {
 		assertEquals(200 + Money.REWARDS[0][1] + Money.CARGO_SELL_MONEY[0], game.getMoney());
 	}
 
-	/** Job 39: gun boxes, explosive barrels, bricks and a T-model load by themselves and are paid at the end. */
+	/** Gun boxes, explosive barrels, bricks and a T-model load by themselves and are paid at the end. */
 	@Test
 	public void specialCargoDeliveriesLoadThemselvesAndPayPerCargo() throws Exception {
 		startGame();
@@ -117,7 +117,7 @@ public class QuestTypesTest extends GameTestBase {
 		}
 	}
 
-	/** Job 39: the gun boxes are loaded with the mass and inertia the game gives them. */
+	/** The gun boxes are loaded with the mass and inertia the game gives them. */
 	@Test
 	public void gunBoxesAreLoadedWithTheirOwnMass() throws Exception {
 		startGame();
@@ -128,7 +128,7 @@ public class QuestTypesTest extends GameTestBase {
 		assertEquals(1f, box.getInertia(), 0.001f);
 	}
 
-	/** Job 40: oil truck, money truck and T-model driven to their destinations end well done, with the reward. */
+	/** Oil truck, money truck and T-model driven to their destinations end well done, with the reward. */
 	@Test
 	public void vehicleDeliveriesEndWellDoneOnArrival() throws Exception {
 		startGame();
@@ -139,7 +139,7 @@ public class QuestTypesTest extends GameTestBase {
 		}
 	}
 
-	/** Job 40: the armored car, the police car and a Bermuda quest on the spline ground. */
+	/** The armored car, the police car and a Bermuda quest on the spline ground. */
 	@Test
 	public void armoredPoliceAndBermudaDeliveriesEndWellDoneOnArrival() throws Exception {
 		startGame();
@@ -149,7 +149,7 @@ public class QuestTypesTest extends GameTestBase {
 		}
 	}
 
-	/** Job 40 on a 20:9 phone: the Bermuda road is laid a wider screen ahead, up to its last point. */
+	/** On a 20:9 phone the Bermuda road is laid a wider screen ahead, up to its last point. */
 	@Test
 	@Config(qualifiers = "w800dp-h360dp")
 	public void bermudaDeliveryEndsWellDoneOnAWideScreen() throws Exception {
@@ -171,7 +171,7 @@ public class QuestTypesTest extends GameTestBase {
 		assertSame(where, activity.getQuestScene(), activity.getEngine().getScene());
 	}
 
-	/** Job 41: the gangster car shot until it explodes ends the kill quest well done. */
+	/** The gangster car shot until it explodes ends the kill quest well done. */
 	@Test
 	public void killQuestEndsWhenTheEnemyIsShot() throws Exception {
 		startGame();
@@ -187,7 +187,7 @@ public class QuestTypesTest extends GameTestBase {
 		assertEquals(5000 + Money.REWARDS[0][3], game.getMoney());
 	}
 
-	/** Job 41: the gangster car starts fully shielded; its AI, set up again and stopped, holds fire. */
+	/** The gangster car starts fully shielded; its AI, set up again and stopped, holds fire. */
 	@Test
 	public void killQuestEnemyStartsFullyShieldedAndItsStoppedAIHoldsFire() throws Exception {
 		startGame();
@@ -203,7 +203,7 @@ public class QuestTypesTest extends GameTestBase {
 		assertEquals(shield, activity.getCar().getUpgrade().getShield(), 0.001f);
 	}
 
-	/** Job 41 with the lumber tractor: shot wrecks leave no shape on destroyed axles; the exploded trailer keeps its wreck body. */
+	/** With the lumber tractor: shot wrecks leave no shape on destroyed axles; the exploded trailer keeps its wreck body. */
 	@Test
 	public void explodedCarsKeepTheirShapesOnLiveBodies() throws Exception {
 		startGame();
@@ -223,7 +223,7 @@ public class QuestTypesTest extends GameTestBase {
 		assertNotNull("the wreck body was destroyed", trailer.getTrailerBody());
 	}
 
-	/** Job 37: the bought cargo weighs the 0.25 kg its body is given. */
+	/** The bought cargo weighs the 0.25 kg its body is given. */
 	@Test
 	public void boughtCargoBodiesTakeTheirSetMass() throws Exception {
 		startGame();
@@ -238,7 +238,7 @@ public class QuestTypesTest extends GameTestBase {
 		}
 	}
 
-	/** Job 42: fuel, repair and load the gun at their stops, shoot the boxes, kill the gangster. */
+	/** Atlantic City tutorial: fuel, repair and load the gun at their stops, shoot the boxes, kill the gangster. */
 	@Test
 	public void atlanticCityTutorialIsPlayedStepByStep() throws Exception {
 		startGame();
@@ -275,7 +275,7 @@ public class QuestTypesTest extends GameTestBase {
 		assertEquals(activity.getString(R.string.well_done), notificationText());
 	}
 
-	/** Job 43: the barrel shot and pushed onto the switcher turns the light green; then the destination ends it well done. */
+	/** Philly tutorial: the barrel shot and pushed onto the switcher turns the light green; then the destination ends it well done. */
 	@Test
 	public void phillyTutorialEndsAfterTheLightTurnsGreen() throws Exception {
 		startGame();
@@ -312,7 +312,7 @@ public class QuestTypesTest extends GameTestBase {
 		assertEquals(5000 + Money.REWARDS[2][0], game.getMoney());
 	}
 
-	/** Job 44: with the Thompson, the metal barrel is shot along past x 3300. */
+	/** Chicago tutorial: with the Thompson, the metal barrel is shot along past x 3300. */
 	@Test
 	public void chicagoTutorialEndsWhenAMetalBarrelIsShotPast3300() throws Exception {
 		startGame();
@@ -348,7 +348,7 @@ public class QuestTypesTest extends GameTestBase {
 		assertEquals(activity.getString(R.string.well_done_chicago), notificationText());
 	}
 
-	/** Job 41, lose: a car left to the gangster's gun is killed (game over 0) and the quest stays open. */
+	/** Kill quest lost: a car left to the gangster's gun is killed (game over 0) and the quest stays open. */
 	@Test
 	public void killQuestIsLostWhenTheCarIsKilled() throws Exception {
 		startGame();

@@ -24,7 +24,7 @@ import com.cylarel.gangsters.money.Money;
 import com.cylarel.gangsters.quest.QuestHUD;
 import com.cylarel.gangsters.util.Utils;
 
-/** Jobs 18-21: the garage (buy, select and upgrade cars), the gun shop and the in-app shop. */
+/** The garage (buy, select and upgrade cars), the gun shop and the in-app shop. */
 public class ShopTest extends GameTestBase {
 
 	private static final String TRUCK = Car.CAR_NAMES[1];
