@@ -41,7 +41,7 @@ public abstract class Bullet extends AnimatedSprite implements IExplosible {
 	public Bullet(GangstersActivity activity, int type, boolean isQuest) {
 
 		// Type 0 selects the plain bullet texture; any other value selects the grenade texture.
-		super(0, 0, Textures.gunsTexturesHashTable.get(type == 0 ? "bullet.png" : "grenadebullet.png"), activity.getVertexBufferObjectManager());
+		super(0, 0, Textures.gunsTexturesHashTable.get(type == BULLET ? "bullet.png" : "grenadebullet.png"), activity.getVertexBufferObjectManager());
 
 		this.activity = activity;
 		this.type = type;
@@ -159,7 +159,7 @@ public abstract class Bullet extends AnimatedSprite implements IExplosible {
 			activity.getCarSoundManager().getExplosionSound().play();
 			UnitTerrainExplosion exp = new UnitTerrainExplosion(activity, this); 
 			exp.explose(this, false); 
-			Vector2 v2 = exp.getVector2();
+			Vector2 explosionCenter = exp.getVector2();
 			setVisible(false);
 
 			Iterator<Body> bodies = activity.getPhysicsWorld().getBodies();
@@ -171,7 +171,7 @@ public abstract class Bullet extends AnimatedSprite implements IExplosible {
 				if(body != null && body.isActive() && body.getType() == BodyDef.BodyType.DynamicBody && body.getUserData() != "WRECK") { 
 
 					// blast radius in meters
-					if(v2.dst(body.getWorldCenter()) < 3.75f) { 
+					if(explosionCenter.dst(body.getWorldCenter()) < 3.75f) { 
 
 						if (body.getUserData() == "EXPBARREL" || body.getUserData() == "EXPMINE" || body.getUserData() == "EXPBARRELCARGO") {
 
@@ -185,19 +185,19 @@ public abstract class Bullet extends AnimatedSprite implements IExplosible {
 
 					if(body != null) {
 						
-						Vector2 pBody = body.getPosition();
-						float vlzdst = pBody.dst(v2);
+						Vector2 bodyPosition = body.getPosition();
+						float distance = bodyPosition.dst(explosionCenter);
 						// Distance is clamped just under 15 m so the falloff factor stays
 						// positive; at 15 m or more the push is about 0.013.
-						if(vlzdst > GRANADE_SHOOT_TIME * 15f) {
-							vlzdst = GRANADE_SHOOT_TIME * 14.99f;
+						if(distance > GRANADE_SHOOT_TIME * 15f) {
+							distance = GRANADE_SHOOT_TIME * 14.99f;
 						}
-						float F2 = (GRANADE_SHOOT_TIME * 20f);
+						float impulse = (GRANADE_SHOOT_TIME * 20f);
 						// Impulse falls off linearly: a body 7.5 m away gets -(15-7.5)/15*20 =
 						// -10; the negative sign pushes it away from the blast centre.
-						F2 = - ((GRANADE_SHOOT_TIME * 15f - vlzdst) / (GRANADE_SHOOT_TIME * 15f)) * F2;
-						float angle = (float) Math.atan2(v2.y - pBody.y , v2.x - pBody.x);
-						body.applyLinearImpulse(F2 * (float) Math.cos(angle), F2 * (float) Math.sin(angle), body.getPosition().x, body.getPosition().y, true);
+						impulse = - ((GRANADE_SHOOT_TIME * 15f - distance) / (GRANADE_SHOOT_TIME * 15f)) * impulse;
+						float angle = (float) Math.atan2(explosionCenter.y - bodyPosition.y , explosionCenter.x - bodyPosition.x);
+						body.applyLinearImpulse(impulse * (float) Math.cos(angle), impulse * (float) Math.sin(angle), body.getPosition().x, body.getPosition().y, true);
 					}
 				}
 			}
