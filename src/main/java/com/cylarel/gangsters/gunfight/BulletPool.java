@@ -58,7 +58,7 @@ public class BulletPool {
 
 				for (int i = 0; i < numberOfBullets; i++) {
 
-					final float fromY = gun.getIndex() == Gun.GunType.SHOTGUN.getValue() ? 100f * rand.nextFloat() + -50f : 0;
+					final float shift = gun.getIndex() == Gun.GunType.SHOTGUN.getValue() ? 100f * rand.nextFloat() + -50f : 0;
 					if(1 < numberOfBullets)
 						angle += Gun.SHOTGUN_DISTORTION;
 
@@ -66,7 +66,7 @@ public class BulletPool {
 					// near the end fires them all.
 					if(!bulletList.isEmpty()) {
 						Bullet b = bulletList.get((index + i) % bulletList.size());
-						b.shoot(car, shoot, fromY, angle);
+						b.shoot(car, shoot, shift, angle);
 					}
 				}
 
@@ -107,13 +107,13 @@ public class BulletPool {
 
 			for (int i = 0; i < numberOfBullets; i++) {
 
-				final float fromY = gun.getIndex() == Gun.GunType.SHOTGUN.getValue() ? 100f * rand.nextFloat() + -50f : 0;
+				final float shift = gun.getIndex() == Gun.GunType.SHOTGUN.getValue() ? 100f * rand.nextFloat() + -50f : 0;
 				if(1 < numberOfBullets)
 					angle += Gun.SHOTGUN_DISTORTION;
 
 				if(!bulletList.isEmpty()) {
 					Bullet b = bulletList.get((index + i) % bulletList.size());
-					b.shoot(player, shoot, fromY, angle);
+					b.shoot(player, shoot, shift, angle);
 				}
 			}
 
