@@ -45,7 +45,7 @@ public class ShootingCollisionDetection {
 			final Car car = activity.getCar();
 			// With no gun there are no player bullets; the enemy checks below still run.
 			// Gun index 2 takes two shield points per hit; every other gun takes one.
-			final int shieldAmount = (car.getGun() != null && car.getGun().getIndex() == 2) ? -2 : -1;
+			final int shieldAmount = (car.getGun() != null && car.getGun().getIndex() == Gun.GunType.THOMPSON.getValue()) ? -2 : -1;
 			final BulletPool pool = (car.getGun() != null) ? car.getGun().getBulletPool() : null;
 			// Iterates over a copy, so the pool list can change during the loop without breaking
 			// iteration.
@@ -56,19 +56,19 @@ public class ShootingCollisionDetection {
 				// Player car bullets shooting
 				for (final Car enemyCar : activity.getEnemyCars()){
 					// check whether the bullet hits one of the wheels
-					boolean isInTeeterWheel = false;
+					boolean isInEnemyWheel = false;
 					final CarWheel[] enemyCarWheels = enemyCar.getWheels();
 					for (final CarWheel enemyWheel: enemyCarWheels){
 						// Any wheel hit counts as a car hit, even when the car sprite itself is
 						// missed.
 						if (enemyWheel.getWheelSprite().collidesWith(bullet)){
-							isInTeeterWheel = true;
+							isInEnemyWheel = true;
 							break;
 						}
 					}
 					// Player car shoot enemy car
 					if (bullet.isVisible() && enemyCar.isActive() && !enemyCar.isExplosed() && 
-							(bullet.collidesWith(enemyCar.getCarSprite()) || isInTeeterWheel)){
+							(bullet.collidesWith(enemyCar.getCarSprite()) || isInEnemyWheel)){
 						showSparkle(bullet);
 						// Guns below GRENADE wear the shield down; GRENADE or higher destroys the
 						// car outright.
@@ -131,7 +131,7 @@ public class ShootingCollisionDetection {
 							&& bullet.getX() <= unit.getSprite().getX() + unit.getSprite().getWidth() && bullet.collidesWith(unit.getSprite())){
 						// Type 1 bullets detonate on explosive units; ramps, stages, standing
 						// players and already exploded barrels let them continue.
-						if (bullet.getType() == 1 && !bullet.isExplosed()){
+						if (bullet.getType() == Bullet.GRENADE && !bullet.isExplosed()){
 							if (unit instanceof UnitPhysicsMetalBarrel && !((UnitPhysicsMetalBarrel)unit).isExplosed()){
 								((UnitPhysicsMetalBarrel)unit).exploseBarrel();
 								bullet.explose();
@@ -185,7 +185,7 @@ public class ShootingCollisionDetection {
 				}
 				// Type 1 bullets that are still visible also explode against teeters and cranes,
 				// including the ball or hanging object, from the general unit list.
-				if (bullet.getType() == 1 && bullet.isVisible()){
+				if (bullet.getType() == Bullet.GRENADE && bullet.isVisible()){
 					for (final IUnit unit : activity.getUnits()){
 						if (unit instanceof UnitPhysicsTeeter){
 							if (unit.getSprite() != null && unit.getSprite().getX() - unit.getSprite().getWidth() <= bullet.getX() 
