@@ -88,7 +88,7 @@ public class GunChoiceGangsterMenuItem extends GangsterAnimatedSpriteMenuItem {
 	/**
 	 * Only available or purchasable guns can become equipped; other states are left unchanged.
 	 */
-	public void unlockGunMenuItem(int pUnindex) {
+	public void unlockGunMenuItem(int pGunIndex) {
 
 		if ( !(state.equals(State.AVAILABLE) || state.equals(State.PURCHASABLE)) ){
 			return;
@@ -96,7 +96,7 @@ public class GunChoiceGangsterMenuItem extends GangsterAnimatedSpriteMenuItem {
 
 		setState(State.EQUIPPED);
 		// The logo sheet holds two frames per gun; even frames are the unlocked images.
-		logoSprite.stopAnimation(pUnindex * 2);
+		logoSprite.stopAnimation(pGunIndex * 2);
 	}
 
 	public State getState() {
