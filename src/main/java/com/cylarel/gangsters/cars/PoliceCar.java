@@ -95,8 +95,8 @@ public class PoliceCar extends Car implements IEnemyCar {
 	}
 
 	@Override
-	public void setRespawnDistance(int x) {
-		this.respawnDistance = x;
+	public void setRespawnDistance(int respawnDistance) {
+		this.respawnDistance = respawnDistance;
 	}
 
 	@Override
@@ -110,13 +110,13 @@ public class PoliceCar extends Car implements IEnemyCar {
 
 		// Each call adds a fresh gun with 100 ammo, so calling it again gives the car more guns;
 		// aggression 6 gets a second gun.
-		final int gun = 2;
-		Gun policeGun = GunFactory.getGunInstance(activity, gun, true);
+		final int gunIndex = Gun.GunType.THOMPSON.getValue();
+		Gun policeGun = GunFactory.getGunInstance(activity, gunIndex, true);
 		policeGun.setAmmo(100);
 		addGunToPlayer(policeGun);
 
 		if (aggression == 6) {
-			Gun policeGun2 = GunFactory.getGunInstance(activity, gun, true);
+			Gun policeGun2 = GunFactory.getGunInstance(activity, gunIndex, true);
 			policeGun2.setAmmo(100);
 			addGunToPlayer(policeGun2);
 		}
