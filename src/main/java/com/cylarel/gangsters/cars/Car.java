@@ -284,7 +284,7 @@ public abstract class Car
         }
         this.carIndex = CarUpgrade.carNameToIndex(carName);
 
-        this.players = new Player[2];
+        this.players = new Player[MAX_PLAYER_COUNT];
 
         if (!this.isMenuCar) {
             carSoundManager = activity.getCarSoundManager();
@@ -1080,14 +1080,14 @@ public abstract class Car
                 carSprite.setZIndex(2);
                 activity.getScene().sortChildren(true);
                 // Reads the angle before the body is destroyed so the new wreck keeps the old tilt.
-                float x = this.carBody.getAngle();
+                float angle = this.carBody.getAngle();
                 activity.getPhysicsWorld().unregisterPhysicsConnector(carConnector);
                 activity.getPhysicsWorld().destroyBody(carBody);
 
                 carBody = activity.getPhysicsEditorShapeLibrary().createBody(wreckBodyName, carSprite, activity.getPhysicsWorld());
                 this.carBody.setAngularDamping(15.0f);
                 this.carBody.setUserData("WRECK");
-                carBody.setTransform(carBody.getPosition(), x);
+                carBody.setTransform(carBody.getPosition(), angle);
                 carConnector = new PhysicsConnector(carSprite, this.carBody, true, true);
                 activity.getPhysicsWorld().registerPhysicsConnector(carConnector);
             }
@@ -1189,7 +1189,7 @@ public abstract class Car
             }
             ICargo cargo = null;
             if (0 < this.activity.getCargoPackingUp().getCargoCount()) {
-                cargo = (ICargo) this.activity.getCargoPackingUp().getCargos().get(0);
+                cargo = this.activity.getCargoPackingUp().getCargos().get(0);
             }
             if (cargo != null) {
                 // The first packed cargo car explodes along when within 300 px horizontally.
