@@ -301,7 +301,7 @@ public class CarUpgrade implements Serializable {
 
 	public int getCargoMaxForStartQuest(final QuestType questType) {
 		int questDivider = 1;
-		int moneyTruck = 0;
+		int extraPlato = 0;
 
 		if (questType == QuestType.GUN_DELIVERY
 				|| questType == QuestType.EXPLOSIVE_DELIVERY) {
@@ -309,17 +309,17 @@ public class CarUpgrade implements Serializable {
 		}
 
 		if (carName.equals(Car.CAR_NAMES[2])) {
-			moneyTruck = 1;
+			extraPlato = 1;
 		}
 
 		// Integer division halves capacity for gun and explosive deliveries, rounding down:
 		// capacity 5 gives 2.
-		return (getPlatoUpgradeValue() + moneyTruck) * (capacity / questDivider);
+		return (getPlatoUpgradeValue() + extraPlato) * (capacity / questDivider);
 	}
 
 	public int getCargoCarMax(QuestType questType) {
 		int questDivider = 1;
-		int moneyTruck = 0;
+		int extraPlato = 0;
 
 		if (questType == QuestType.GUN_DELIVERY
 				|| questType == QuestType.EXPLOSIVE_DELIVERY) {
@@ -327,11 +327,11 @@ public class CarUpgrade implements Serializable {
 		}
 
 		if (carName.equals(Car.CAR_NAMES[2])) {
-			moneyTruck = 1;
+			extraPlato = 1;
 		}
 
 		// Uses a fixed multiplier of 3 instead of the current plato upgrade.
-		return (3 + moneyTruck) * (capacity / questDivider);
+		return (3 + extraPlato) * (capacity / questDivider);
 	}
 
 	public float getFuel() {
