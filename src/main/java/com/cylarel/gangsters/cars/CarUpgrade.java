@@ -351,7 +351,7 @@ public class CarUpgrade implements Serializable {
 	public float getFuelPercent() {
 		float maxFuel = getFuelSizeUpgradeValue();
 		// Returns a whole percent; a tank size of 0 gives NaN or infinity.
-		return (float) Math.round(fuel * 100 / maxFuel);
+		return Math.round(fuel * 100 / maxFuel);
 	}
 
 	public void addFuel(final float fuel) {
@@ -382,7 +382,7 @@ public class CarUpgrade implements Serializable {
 	}
 
 	public float getShieldPercent() {
-		return (float) Math.round(shield * 100 / getShieldMaxValue());
+		return Math.round(shield * 100 / getShieldMaxValue());
 	}
 
 	public void setShieldToMax() {
@@ -390,12 +390,12 @@ public class CarUpgrade implements Serializable {
 	}
 
 	public void setShieldToPercent(int percent) {
-		setShield((getShieldMaxValue() * percent) / (float) 100);
+		setShield((getShieldMaxValue() * percent) / 100);
 	}
 
 	public void setFuelToPercent(int percent) {
 		setFuel(((float) getFuelSizeUpgradeValue() * percent)
-				/ (float) 100);
+				/ 100);
 	}
 
 	public int getAllUpgradeCount() {
@@ -418,7 +418,7 @@ public class CarUpgrade implements Serializable {
 
 	public float getAngularDamping() {
 		// Slot 2 level 1 gives 2.5, level 2 gives 5.0.
-		return (float) upgradeType[2] * 2.5f;
+		return upgradeType[2] * 2.5f;
 	}
 
 }
