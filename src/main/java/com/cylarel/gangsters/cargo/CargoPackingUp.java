@@ -2,6 +2,7 @@ package com.cylarel.gangsters.cargo;
 
 import com.cylarel.gangsters.GangstersActivity;
 import com.cylarel.gangsters.cars.Car;
+import com.cylarel.gangsters.cars.CarType;
 import com.cylarel.gangsters.cars.CarUpgrade;
 import com.cylarel.gangsters.cars.CargoCar;
 import com.cylarel.gangsters.cars.LumberTracktor;
@@ -76,7 +77,7 @@ public class CargoPackingUp {
 			capacity /= 2;
 		} else if (pCargoTextureName.equals("brick3.jpg")) {
 			// The car named CAR_NAMES[2] always holds three bricks per row, whatever its upgrade.
-			capacity = car.getCarName().equals(Car.CAR_NAMES[2]) ? 3 : capacity / 2;
+			capacity = car.getCarName().equals(Car.CAR_NAMES[CarType.LUMBER.getValue()]) ? 3 : capacity / 2;
 		}
 		
 		final int cargoWidth = (int) Textures.unitPhysicsTexturesHashTable.get(
@@ -173,7 +174,7 @@ public class CargoPackingUp {
 	private void ladBricks() {
 		Car car = activity.getCar();
 		CarUpgrade upgrade = car.getUpgrade();
-		final int cargoMax = car.getCarName().equals(Car.CAR_NAMES[2]) ? 3
+		final int cargoMax = car.getCarName().equals(Car.CAR_NAMES[CarType.LUMBER.getValue()]) ? 3
 				: upgrade.getCapacity() / 2;
 		for (int i = 0, size = upgrade.getCargoMax(cargoMax); i < size; i++) {
 			addCargoByIndex(i, "brick3.jpg");

@@ -292,7 +292,7 @@ public class CarUpgrade implements Serializable {
 	public int getCargoMax(final int intCapacity) {
 		int specialIndex = 0;
 
-		if (carName.equals(Car.CAR_NAMES[2])) {
+		if (carName.equals(Car.CAR_NAMES[CarType.LUMBER.getValue()])) {
 			specialIndex = 1;
 		}
 
@@ -308,7 +308,7 @@ public class CarUpgrade implements Serializable {
 			questDivider = 2;
 		}
 
-		if (carName.equals(Car.CAR_NAMES[2])) {
+		if (carName.equals(Car.CAR_NAMES[CarType.LUMBER.getValue()])) {
 			extraPlato = 1;
 		}
 
@@ -326,7 +326,7 @@ public class CarUpgrade implements Serializable {
 			questDivider = 2;
 		}
 
-		if (carName.equals(Car.CAR_NAMES[2])) {
+		if (carName.equals(Car.CAR_NAMES[CarType.LUMBER.getValue()])) {
 			extraPlato = 1;
 		}
 
@@ -402,10 +402,10 @@ public class CarUpgrade implements Serializable {
 		int allUpgradeCount = 0;
 
 		// Cars 3 to 6 start with three extra upgrades counted.
-		if (getCarName().equals(Car.CAR_NAMES[3])
-				|| getCarName().equals(Car.CAR_NAMES[4])
-				|| getCarName().equals(Car.CAR_NAMES[5])
-				|| getCarName().equals(Car.CAR_NAMES[6])) {
+		if (getCarName().equals(Car.CAR_NAMES[CarType.T_MODELL.getValue()])
+				|| getCarName().equals(Car.CAR_NAMES[CarType.OIL_TRUCK.getValue()])
+				|| getCarName().equals(Car.CAR_NAMES[CarType.MONEY_TRUCK.getValue()])
+				|| getCarName().equals(Car.CAR_NAMES[CarType.ARMORED_CAR.getValue()])) {
 			allUpgradeCount = 3;
 		}
 
