@@ -38,8 +38,8 @@ public class CarServiceIndicator extends BaseIndicator {
         float percentage = carUpgrade.getShieldPercent() / 100.0f;
         // The pointer slides across the free width of the dashboard. For example, 200 − 20 = 180
         // at 50% puts it at x = 90.
-        final float doIt = (activity.getGangsterHud().getCarServiceDashBoardSprite().getWidth() - activity.getGangsterHud().getCarServicePointerSprite().getWidth()) * percentage;
-        pointerSprite.setX(doIt);
+        final float pointerXPosition = (activity.getGangsterHud().getCarServiceDashBoardSprite().getWidth() - activity.getGangsterHud().getCarServicePointerSprite().getWidth()) * percentage;
+        pointerSprite.setX(pointerXPosition);
 
         return carIsRepaired;
     }
