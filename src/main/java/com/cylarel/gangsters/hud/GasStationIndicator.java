@@ -25,7 +25,7 @@ public class GasStationIndicator extends BaseIndicator {
 			
 			if(!isAnimationRunning && refueling) {
 				showToAnimation(false);
-			} else if(this.dashBoardSprite.getScaleX() == 1 && (upgrade.isMaxFuel() || !actionDown)) {
+			} else if(this.dashBoardSprite.getScaleX() == TO_SCALE && (upgrade.isMaxFuel() || !actionDown)) {
 				showToAnimation(true);
 			}
 			// Maps 0-100% fuel onto 0-180 degrees, e.g. 50% gives 90.

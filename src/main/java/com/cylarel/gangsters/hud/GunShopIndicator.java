@@ -24,7 +24,7 @@ public class GunShopIndicator extends BaseIndicator {
 
         if(!isAnimationRunning && buyAmmo) {
             showToAnimation(false);
-        } else if(this.dashBoardSprite.getScaleX() == 1 && (maxAmmo || !actionDown)) {
+        } else if(this.dashBoardSprite.getScaleX() == TO_SCALE && (maxAmmo || !actionDown)) {
             showToAnimation(true);
         }
         // Slides the tick across the service dashboard width: at 50% ammo it stops halfway between
