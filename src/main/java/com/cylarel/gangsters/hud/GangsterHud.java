@@ -238,10 +238,10 @@ public class GangsterHud extends HUD implements IOnSceneTouchListener {
      * and skips disposing them again.
      */
     public void clearHudIconLists() {
-        for (AnimatedSprite x : questSpriteIconList) {
-            x.detachSelf();
-            if (!x.isDisposed())
-                x.dispose();
+        for (AnimatedSprite questIcon : questSpriteIconList) {
+            questIcon.detachSelf();
+            if (!questIcon.isDisposed())
+                questIcon.dispose();
         }
         questSpriteIconList.clear();
         clearCarHudIcons();
@@ -270,9 +270,9 @@ public class GangsterHud extends HUD implements IOnSceneTouchListener {
      * after icons are added with distances; a second call would map them again.
      */
     public void updateIconList() {
-        for (AnimatedSprite x : questSpriteIconList) {
-            float newX = getIconPositionOnMapLine(x.getX());
-            x.setX(newX);
+        for (AnimatedSprite questIcon : questSpriteIconList) {
+            float newX = getIconPositionOnMapLine(questIcon.getX());
+            questIcon.setX(newX);
         }
     }
 
