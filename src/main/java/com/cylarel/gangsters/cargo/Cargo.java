@@ -26,18 +26,18 @@ public class Cargo extends UnitBreakablePhysics implements ICargo {
 	}
 	
 	@Override
-	public Body createBody(PhysicsWorld mPhysicsWorld, IAreaShape mCargoSprite) {
-		final Body mBody = PhysicsFactory.createBoxBody(mPhysicsWorld,
-				mCargoSprite, BodyDef.BodyType.DynamicBody, CARGO_FIXTURE_DEF);
+	public Body createBody(PhysicsWorld physicsWorld, IAreaShape cargoSprite) {
+		final Body cargoBody = PhysicsFactory.createBoxBody(physicsWorld,
+				cargoSprite, BodyDef.BodyType.DynamicBody, CARGO_FIXTURE_DEF);
 		// Mass data replaces what the fixture definition gave the box body; getMassData returns a
 		// copy, so it is applied back with setMassData.
-		final MassData massData = mBody.getMassData();
+		final MassData massData = cargoBody.getMassData();
 		massData.I = 1;
 		massData.mass = 0.25f; // 0.25 kg
-		mBody.setMassData(massData);
+		cargoBody.setMassData(massData);
 		// The "CARGO" user data tags this body; bricks set the same tag by hand after creation.
-		mBody.setUserData("CARGO");
-		return mBody;
+		cargoBody.setUserData("CARGO");
+		return cargoBody;
 	}
 	
 	@Override
