@@ -35,6 +35,7 @@ import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
+import org.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
@@ -333,8 +334,8 @@ public abstract class Car
             modDirection = -1;
         }
         // Pixel coordinates are divided by 32 to convert to physics meters.
-        float gunX = (getCarSprite().getX() + getCarSprite().getWidth() - 110 + 5 * modDirection) / 32.0f;
-        float gunY = (getCarSprite().getY() + 7) / 32.0f;
+        float gunX = (getCarSprite().getX() + getCarSprite().getWidth() - 110 + 5 * modDirection) / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
+        float gunY = (getCarSprite().getY() + 7) / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
         if (players[playerNumber] != null) {
             players[playerNumber].destroyPlayer();
             players[playerNumber] = null;
@@ -343,9 +344,9 @@ public abstract class Car
             // Compares slots by reference; after slot replacement this holds for slot 0 and, with
             // slot 0 empty, also for slot 1.
             if (players[playerNumber] == players[0]) {
-                gunX = (gunX * 32 - 18 * modDirection) / 32.0f;
+                gunX = (gunX * PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT - 18 * modDirection) / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
             } else {
-                gunX = (gunX * 32 - 55 * modDirection) / 32.0f;
+                gunX = (gunX * PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT - 55 * modDirection) / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
             }
         }
 
@@ -765,7 +766,7 @@ public abstract class Car
 
             this.carBody.getMassData().mass = mass;
             if (centerX != 0.0f || centerY != 0.0f) {
-                this.carBody.getMassData().center.set(centerX / 32.0f, centerY / 32.0f);
+                this.carBody.getMassData().center.set(centerX / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT, centerY / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
             } else {
                 this.carBody.getMassData().center.set(this.carBody.getWorldCenter());
             }
@@ -1326,8 +1327,8 @@ public abstract class Car
                 float targetY;
                 // The target is the other car's slot 0 player, converted from meters to pixels;
                 // that player must exist.
-                targetX = car.getPlayer().getBody().getWorldCenter().x * 32;
-                targetY = car.getPlayer().getBody().getWorldCenter().y * 32;
+                targetX = car.getPlayer().getBody().getWorldCenter().x * PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
+                targetY = car.getPlayer().getBody().getWorldCenter().y * PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
 
 
                 shoot.setShoot(player, targetX, targetY);

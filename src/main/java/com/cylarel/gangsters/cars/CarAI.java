@@ -5,6 +5,7 @@ import com.cylarel.gangsters.loading.LoadingBaseGameActivity;
 import com.cylarel.gangsters.player.Player;
 
 import org.andengine.engine.handler.IUpdateHandler;
+import org.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 
 /**
  * Drives and fires an enemy car toward the player's car on every scene update.
@@ -97,7 +98,7 @@ public class CarAI {
 		// Fires only within three quarters of the camera width divided by 32; for an 800-wide
 		// camera that is 18.75.
 		if (enemyCar.distance(myCar) < LoadingBaseGameActivity.CAMERA_WIDTH * .75f
-				/ 32.0f
+				/ PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT
 				&& !myCar.isExplosed()) {
 			enemyCar.shootToCar(myCar);
 		}

@@ -19,6 +19,7 @@ import org.andengine.entity.shape.IAreaShape;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
+import org.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
 /**
@@ -164,8 +165,8 @@ public class CarWheel {
 				axleBody.getWorldCenter(), new Vector2(0, 1));
 		// Spring travel is springLimit converted from pixels to metres at 32 per metre, in each
 		// direction.
-		springPrismaticJointDef.lowerTranslation = -(springLimit / 32f);
-		springPrismaticJointDef.upperTranslation = (springLimit / 32f);
+		springPrismaticJointDef.lowerTranslation = -(springLimit / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
+		springPrismaticJointDef.upperTranslation = (springLimit / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
 		springPrismaticJointDef.enableLimit = true;
 		springPrismaticJointDef.enableMotor = true;
 		// The spring motor pushes at the undercarriage value; lumber trailers use a fixed 10.

@@ -6,6 +6,7 @@ import com.badlogic.gdx.physics.box2d.joints.DistanceJointDef;
 import com.cylarel.gangsters.GangstersActivity;
 
 import org.andengine.entity.scene.Scene;
+import org.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 
 /**
  * A tractor joined to a LumberTrailer by a zero-length distance joint.
@@ -45,8 +46,8 @@ public class LumberTracktor extends Car {
 		DistanceJointDef distJointDef = new DistanceJointDef();
 		// Offsets are in pixels divided by 32, Box2D's pixels-per-meter here: 20 px becomes 0.625
 		// m, or 1.25 m on the menu.
-		Vector2 bodyAnchor = new Vector2(carBody.getPosition().x + (menuCarMultiplier*20/32.0f), carBody.getPosition().y + (menuCarMultiplier*56/32.0f));
-		Vector2 trailerAnchor = new Vector2(trailer.getTrailerBody().getPosition().x + (menuCarMultiplier * 170/32.0f), trailer.getTrailerBody().getPosition().y + (menuCarMultiplier*69/32.0f));
+		Vector2 bodyAnchor = new Vector2(carBody.getPosition().x + (menuCarMultiplier*20/PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT), carBody.getPosition().y + (menuCarMultiplier*56/PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT));
+		Vector2 trailerAnchor = new Vector2(trailer.getTrailerBody().getPosition().x + (menuCarMultiplier * 170/PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT), trailer.getTrailerBody().getPosition().y + (menuCarMultiplier*69/PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT));
 		distJointDef.initialize(trailer.getTrailerBody(), carBody, trailerAnchor, bodyAnchor);
 		// Zero length with high frequency and damping keeps the anchors nearly rigid while still
 		// letting the two bodies collide.

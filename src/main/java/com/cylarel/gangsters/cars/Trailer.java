@@ -13,6 +13,7 @@ import com.cylarel.gangsters.util.Utils;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
+import org.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
@@ -209,7 +210,7 @@ public abstract class Trailer implements IVehicle {
 					.getWorldCenter());
 		else
 			carTrailerBody.getMassData().center.set(centerX
-					/ 32.0f, centerY / 32.0f);
+					/ PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT, centerY / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
 	}
 
 	public Car getTrailerTracktor() {
