@@ -21,6 +21,7 @@ import org.andengine.entity.IEntity;
 import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.entity.modifier.MoveModifier;
 import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 import org.andengine.util.modifier.IModifier;
 
 /**
@@ -68,8 +69,8 @@ public abstract class Bullet extends AnimatedSprite implements IExplosible {
 			if (p == null || p.getGun() == null || !p.getGun().getBulletPool().getBulletList().contains(this)) continue;
 			
 			// physics world uses 32 pixels per meter
-			float fromX = p.getBody().getWorldCenter().x * 32f;
-			float fromY = p.getBody().getWorldCenter().y * 32f;
+			float fromX = p.getBody().getWorldCenter().x * PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
+			float fromY = p.getBody().getWorldCenter().y * PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
 			// Travels one screen width along the angle; shift only offsets the end X, spreading
 			// shotgun pellets sideways.
 			float toX = (fromX + LoadingBaseGameActivity.RES_WIDTH * (float) Math.cos(direction) + shift);
@@ -102,8 +103,8 @@ public abstract class Bullet extends AnimatedSprite implements IExplosible {
 	 */
 	public void shoot(final Player p, Shoot shoot, float shift, float direction) {
 
-			float fromX = p.getBody().getWorldCenter().x * 32f;
-			float fromY = p.getBody().getWorldCenter().y * 32f;
+			float fromX = p.getBody().getWorldCenter().x * PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
+			float fromY = p.getBody().getWorldCenter().y * PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
 			float toX = (fromX + LoadingBaseGameActivity.RES_WIDTH * (float) Math.cos(direction) + shift);
 			float toY = (fromY + LoadingBaseGameActivity.RES_WIDTH * (float) Math.sin(direction));
 

@@ -2,6 +2,8 @@ package com.cylarel.gangsters.gunfight;
 
 import com.cylarel.gangsters.player.Player;
 
+import org.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
+
 /**
  * Aim request built from a screen point in pixels and the shooter's body.
  */
@@ -37,8 +39,8 @@ public class Shoot {
 		// Without a body the angle keeps its previous value, 0 on a new instance.
 		if(player != null && player.getBody() != null) {	
 			// convert pixels to physics meters (32 pixels per meter)
-			float rX = x / 32f;
-			float rY = y / 32f;
+			float rX = x / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
+			float rY = y / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
 			float bX = player.getBody().getWorldCenter().x;
 			angle = (float) Math.atan2(rY - player.getBody().getWorldCenter().y , rX - bX);
 		}

@@ -13,6 +13,7 @@ import com.cylarel.gangsters.textures.Textures;
 
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
+import org.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 
 /**
  * Torso sprite, physics body and arm of a figure riding a car, joined to the car body.
@@ -50,8 +51,8 @@ public class Player {
 
     private void createSprite(float spriteX, float spriteY) {
         String textureName = car instanceof EnemyCar ? "enemy.png" : car instanceof PoliceCar ? "policeman.png" : "player.png";
-        // Map coordinates are in 32-pixel tiles, e.g. tile 3 gives x 96.
-        this.torsoSprite = new Sprite(spriteX * 32.0f, spriteY * 32.0f, Textures.gunsTexturesHashTable.get(textureName), activity.getVertexBufferObjectManager());
+        // The position arrives in physics metres, 32 pixels to the metre, e.g. 3 gives x 96.
+        this.torsoSprite = new Sprite(spriteX * PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT, spriteY * PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT, Textures.gunsTexturesHashTable.get(textureName), activity.getVertexBufferObjectManager());
 
         // Per-car seat offsets; a forward police car keeps the raw position.
         if (car instanceof ArmoredCar) {
