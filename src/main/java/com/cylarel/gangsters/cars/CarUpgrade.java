@@ -292,7 +292,7 @@ public class CarUpgrade implements Serializable {
 	public int getCargoMax(final int intCapacity) {
 		int specialIndex = 0;
 
-		if (carName.equals(Car.CAR_NAMES[2])) {
+		if (carName.equals(Car.CAR_NAMES[CarType.LUMBER.getValue()])) {
 			specialIndex = 1;
 		}
 
@@ -301,37 +301,37 @@ public class CarUpgrade implements Serializable {
 
 	public int getCargoMaxForStartQuest(final QuestType questType) {
 		int questDivider = 1;
-		int moneyTruck = 0;
+		int extraPlato = 0;
 
 		if (questType == QuestType.GUN_DELIVERY
 				|| questType == QuestType.EXPLOSIVE_DELIVERY) {
 			questDivider = 2;
 		}
 
-		if (carName.equals(Car.CAR_NAMES[2])) {
-			moneyTruck = 1;
+		if (carName.equals(Car.CAR_NAMES[CarType.LUMBER.getValue()])) {
+			extraPlato = 1;
 		}
 
 		// Integer division halves capacity for gun and explosive deliveries, rounding down:
 		// capacity 5 gives 2.
-		return (getPlatoUpgradeValue() + moneyTruck) * (capacity / questDivider);
+		return (getPlatoUpgradeValue() + extraPlato) * (capacity / questDivider);
 	}
 
 	public int getCargoCarMax(QuestType questType) {
 		int questDivider = 1;
-		int moneyTruck = 0;
+		int extraPlato = 0;
 
 		if (questType == QuestType.GUN_DELIVERY
 				|| questType == QuestType.EXPLOSIVE_DELIVERY) {
 			questDivider = 2;
 		}
 
-		if (carName.equals(Car.CAR_NAMES[2])) {
-			moneyTruck = 1;
+		if (carName.equals(Car.CAR_NAMES[CarType.LUMBER.getValue()])) {
+			extraPlato = 1;
 		}
 
 		// Uses a fixed multiplier of 3 instead of the current plato upgrade.
-		return (3 + moneyTruck) * (capacity / questDivider);
+		return (3 + extraPlato) * (capacity / questDivider);
 	}
 
 	public float getFuel() {
@@ -351,7 +351,7 @@ public class CarUpgrade implements Serializable {
 	public float getFuelPercent() {
 		float maxFuel = getFuelSizeUpgradeValue();
 		// Returns a whole percent; a tank size of 0 gives NaN or infinity.
-		return (float) Math.round(fuel * 100 / maxFuel);
+		return Math.round(fuel * 100 / maxFuel);
 	}
 
 	public void addFuel(final float fuel) {
@@ -382,7 +382,7 @@ public class CarUpgrade implements Serializable {
 	}
 
 	public float getShieldPercent() {
-		return (float) Math.round(shield * 100 / getShieldMaxValue());
+		return Math.round(shield * 100 / getShieldMaxValue());
 	}
 
 	public void setShieldToMax() {
@@ -390,22 +390,22 @@ public class CarUpgrade implements Serializable {
 	}
 
 	public void setShieldToPercent(int percent) {
-		setShield((getShieldMaxValue() * percent) / (float) 100);
+		setShield((getShieldMaxValue() * percent) / 100);
 	}
 
 	public void setFuelToPercent(int percent) {
 		setFuel(((float) getFuelSizeUpgradeValue() * percent)
-				/ (float) 100);
+				/ 100);
 	}
 
 	public int getAllUpgradeCount() {
 		int allUpgradeCount = 0;
 
 		// Cars 3 to 6 start with three extra upgrades counted.
-		if (getCarName().equals(Car.CAR_NAMES[3])
-				|| getCarName().equals(Car.CAR_NAMES[4])
-				|| getCarName().equals(Car.CAR_NAMES[5])
-				|| getCarName().equals(Car.CAR_NAMES[6])) {
+		if (getCarName().equals(Car.CAR_NAMES[CarType.T_MODELL.getValue()])
+				|| getCarName().equals(Car.CAR_NAMES[CarType.OIL_TRUCK.getValue()])
+				|| getCarName().equals(Car.CAR_NAMES[CarType.MONEY_TRUCK.getValue()])
+				|| getCarName().equals(Car.CAR_NAMES[CarType.ARMORED_CAR.getValue()])) {
 			allUpgradeCount = 3;
 		}
 
@@ -418,7 +418,7 @@ public class CarUpgrade implements Serializable {
 
 	public float getAngularDamping() {
 		// Slot 2 level 1 gives 2.5, level 2 gives 5.0.
-		return (float) upgradeType[2] * 2.5f;
+		return upgradeType[2] * 2.5f;
 	}
 
 }
