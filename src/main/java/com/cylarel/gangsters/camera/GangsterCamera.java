@@ -2,6 +2,7 @@ package com.cylarel.gangsters.camera;
 
 import com.cylarel.gangsters.GangstersActivity;
 import com.cylarel.gangsters.bermuda.BermudaQuestMenuScene;
+import com.cylarel.gangsters.gameservice.GangsterGame;
 import com.cylarel.gangsters.loading.LoadingBaseGameActivity;
 import com.cylarel.gangsters.textures.Textures;
 
@@ -136,7 +137,7 @@ public class GangsterCamera extends SmoothCamera {
         int count;
 
         if (activity.getGangsterGame().getActualWorldIndex() != 99) {
-            count = 26;
+            count = GangsterGame.QUEST_COUNT_IN_A_WORLD;
         } else {
             count = BermudaQuestMenuScene.BERMUDA_QUEST_COUNT;
         }
