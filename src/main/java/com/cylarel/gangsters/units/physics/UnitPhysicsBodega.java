@@ -98,8 +98,8 @@ public class UnitPhysicsBodega implements IExplosible, IUnit, IExtendedUnit {
      */
     public void changeBodegaAndPlayerToBeDestroyed() {
         Filter filter = new Filter();
-        filter.categoryBits = (short) 0x0020;
-        filter.maskBits = (short) 0x0018;
+        filter.categoryBits = UnitPhysics.CATEGORYBIT_WRECK;
+        filter.maskBits = UnitPhysics.MASKBITS_WRECK;
         // The same Filter instance is reused for every fixture. setFilterData copies the values,
         // so one object is enough.
         synchronized (roofBody) {

@@ -53,8 +53,8 @@ public class UnitPhysicsMetalBarrel extends UnitPhysics {
 			
 			// Category 32 with mask 24 lets the wreck collide only with categories 8 and 16.
 			Filter filter = new Filter();
-			filter.categoryBits = 32;
-			filter.maskBits = 24;
+			filter.categoryBits = CATEGORYBIT_WRECK;
+			filter.maskBits = MASKBITS_WRECK;
 			
 			// Filters and the tag change together under the body lock, so other holders of that
 			// lock see a consistent state.
