@@ -25,8 +25,8 @@ public abstract class Ground {
 	 * Ground line y in pixels; the spline terrain closes at twice this.
 	 */
 	public static int GROUND_LEVEL = 512;
-	public static int CAMERA_HEIGHT = (int) (LoadingBaseGameActivity.CAMERA_HEIGHT);
-	public static int CAMERA_WIDTH = (int) (LoadingBaseGameActivity.CAMERA_WIDTH);
+	public static int CAMERA_HEIGHT = LoadingBaseGameActivity.CAMERA_HEIGHT;
+	public static int CAMERA_WIDTH = LoadingBaseGameActivity.CAMERA_WIDTH;
 	private Body leftBorderBody;
 	private Body rightBorderBody;
 	protected GangstersActivity activity;

@@ -64,7 +64,7 @@ public abstract class UnitExplosiblePhysics extends UnitPhysics implements IExpl
 				if (getBody().getWorldCenter().dst(body.getWorldCenter()) < explosionRadius) {
 					if (GangsterPhysicsWorld.isExplosives(body)) {
 						// This body is explosible, make it explose
-						IUnit unit = (IUnit) activity.getPhysicsWorld().getBodyUnitHashTable().get(body);
+						IUnit unit = activity.getPhysicsWorld().getBodyUnitHashTable().get(body);
 						// Neighbouring explosives explode at once, recursively; their own flag
 						// stops them from exploding twice.
 						if (unit instanceof UnitExplosiblePhysics)
