@@ -9,6 +9,7 @@ import java.util.List;
 import org.andengine.engine.camera.Camera;
 import org.andengine.engine.camera.SmoothCamera;
 import org.andengine.entity.sprite.Sprite;
+import org.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 import org.andengine.opengl.util.GLState;
 
 /**
@@ -129,7 +130,7 @@ public class RepeatingParallaxEntity implements IParallaxEntity {
 			Vector2 currentVelocity = mBodies.get(i).getLinearVelocity();
 			// Removes this layer's current scroll from each body. For example, a rate of 64 with a
 			// factor of 1 subtracts 64/32 = 2 m/s; a stopped layer subtracts nothing.
-			float newXvelocity = currentVelocity.x - (mCurrentRate * mParallaxFactor / 32.0f);
+			float newXvelocity = currentVelocity.x - (mCurrentRate * mParallaxFactor / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
 			mBodies.get(i).setLinearVelocity(new Vector2(newXvelocity, currentVelocity.y));
 		}
 
@@ -235,8 +236,8 @@ public class RepeatingParallaxEntity implements IParallaxEntity {
 			// Swaps the old scroll velocity for the new one. For example, from rate 0 to speed 64
 			// with a factor of 1 adds 2 m/s.
 			float correctSpeed = currentVelocity.x
-			    - (mCurrentRate * mParallaxFactor / 32.0f)
-			    + (mChangePerSecond * mParallaxFactor / 32.0f);
+			    - (mCurrentRate * mParallaxFactor / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT)
+			    + (mChangePerSecond * mParallaxFactor / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
 
 			this.mBodies.get(i).setLinearVelocity(correctSpeed, currentVelocity.y);
 		}

@@ -14,6 +14,7 @@ import java.util.Hashtable;
 
 import org.andengine.entity.primitive.Line;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
+import org.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 import org.andengine.opengl.texture.region.ITextureRegion;
 
 /**
@@ -78,7 +79,7 @@ public abstract class Ground {
 	protected void moveLeftBorderBody(float x) {
 		if (leftBorderBody != null) {
 			// pixels to physics meters
-			float newSpot = Math.max(0, x / 32.0f);
+			float newSpot = Math.max(0, x / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
 			leftBorderBody.setTransform(newSpot, leftBorderBody.getPosition().y, 0);
 		}
 	}

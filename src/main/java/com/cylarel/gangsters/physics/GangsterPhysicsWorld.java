@@ -37,6 +37,7 @@ import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.entity.shape.IShape;
 import org.andengine.extension.physics.box2d.FixedStepPhysicsWorld;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
+import org.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 
 public class GangsterPhysicsWorld extends FixedStepPhysicsWorld {
     /**
@@ -345,7 +346,7 @@ public class GangsterPhysicsWorld extends FixedStepPhysicsWorld {
     private boolean isCargoDestroyer(final Body pGroundBody) {
         final Car myCar = this.activity.getCar();
         // Bodies further than a screen width from the player's car (in pixels) destroy cargo
-        final boolean isFar = LoadingBaseGameActivity.CAMERA_WIDTH < pGroundBody.getPosition().dst(myCar.getBody().getPosition()) * 32;
+        final boolean isFar = LoadingBaseGameActivity.CAMERA_WIDTH < pGroundBody.getPosition().dst(myCar.getBody().getPosition()) * PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
         // The null check on pGroundBody comes after the body has already been dereferenced to
         // compute isFar.
         return pGroundBody != null && pGroundBody.getUserData() != null && (isFar || GangsterPhysicsWorld.this.isGround(pGroundBody));

@@ -9,6 +9,7 @@ import com.cylarel.gangsters.GangstersActivity;
 import org.andengine.entity.shape.IAreaShape;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
+import org.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 
 public class UnitPhysicsBarrel extends UnitBreakablePhysics {
 
@@ -22,8 +23,8 @@ public class UnitPhysicsBarrel extends UnitBreakablePhysics {
 	public Body createBody(PhysicsWorld physicsWorld, IAreaShape shape) {
 		// Half-extents in metres, assuming 32 pixels per metre; the vertices below are centered on
 		// the body origin.
-		float mWidth = shape.getWidthScaled() * 0.5f / 32f;
-		float mHeight = shape.getHeightScaled() * 0.5f / 32f;
+		float mWidth = shape.getWidthScaled() * 0.5f / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
+		float mHeight = shape.getHeightScaled() * 0.5f / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
 		// Eight vertices form a barrel shape with corners cut 0.125 wide, about 1 unit wide and
 		// 1.5 tall, wound in counter-clockwise order.
 		float x1 = 0f + 0.125f - mWidth;

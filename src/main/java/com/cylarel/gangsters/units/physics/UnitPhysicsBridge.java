@@ -15,6 +15,7 @@ import java.util.List;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
+import org.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 import org.andengine.opengl.texture.region.ITextureRegion;
 
 /**
@@ -145,7 +146,7 @@ public class UnitPhysicsBridge implements IUnit {
         jointDef.bodyA = bodyA;
         jointDef.bodyB = bodyB;
         jointDef.collideConnected = false;
-        float texturePixelToMeter = 32.0f;
+        float texturePixelToMeter = PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
         jointDef.localAnchorA.set(textureRegion.getWidth() / texturePixelToMeter,
                 (textureRegion.getHeight() * 0.5f / texturePixelToMeter));
         jointDef.localAnchorB.set(0, (textureRegion.getHeight() * 0.5f / texturePixelToMeter));
@@ -160,7 +161,7 @@ public class UnitPhysicsBridge implements IUnit {
         RevoluteJointDef RevDef = new RevoluteJointDef();
         RevDef.bodyA = bodyA;
         RevDef.bodyB = bodyB;
-        float texturePixelToMeter = 32.0f;
+        float texturePixelToMeter = PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
         RevDef.localAnchorA.set(textureRegion.getWidth() / texturePixelToMeter,
                 (textureRegion.getHeight() * 0.5f / texturePixelToMeter));
         RevDef.localAnchorB.set(0, (textureRegion.getHeight() * 0.5f / texturePixelToMeter));

@@ -23,6 +23,7 @@ import java.util.Iterator;
 import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
+import org.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 
 /**
  * Enemy made of a torso and a leg joined by a motorised revolute joint; it fires at the car every
@@ -80,8 +81,8 @@ public class UnitPhysicsStandingPlayer extends Player implements IUnit, IExplosi
 		torsoSprite.setZIndex(3);
 		torsoBody = activity.getPhysicsEditorShapeLibrary().createBody("enemy", torsoSprite, activity.getPhysicsWorld());
 		// 32 pixels per physics meter
-		torsoBody.getMassData().center.set(torsoSprite.getWidth() * 0.5f / 32.0f,
-				torsoSprite.getHeight() * 0.80f / 32.0f);
+		torsoBody.getMassData().center.set(torsoSprite.getWidth() * 0.5f / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT,
+				torsoSprite.getHeight() * 0.80f / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
 		torsoBody.getMassData().mass = 2.0f;
 		torsoBody.setUserData("STANDINGENEMY");
 		// A bodega enemy stays static until changeToDynamic is called; otherwise it reacts to
@@ -98,7 +99,7 @@ public class UnitPhysicsStandingPlayer extends Player implements IUnit, IExplosi
 		legSprite.setFlippedHorizontal(true);
 		legSprite.setZIndex(3);
 		legBody = activity.getPhysicsEditorShapeLibrary().createBody("enemy-leg", legSprite, activity.getPhysicsWorld());
-		legBody.getMassData().center.set(legSprite.getWidth() * 0.5f / 32.0f, 0);
+		legBody.getMassData().center.set(legSprite.getWidth() * 0.5f / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT, 0);
 		legBody.setUserData("STANDINGENEMY");
 		legBody.getMassData().mass = 2.0f;
 		BodyDef.BodyType bt = isBodegaStandingEnemy() ? BodyDef.BodyType.StaticBody : BodyDef.BodyType.DynamicBody;
@@ -138,7 +139,7 @@ public class UnitPhysicsStandingPlayer extends Player implements IUnit, IExplosi
 	private Vector2 getBottomPoint(Sprite sprite, Body body) {
 		// The 17 px leg overlap is removed before halving; e.g. a 81 px sprite gives
 		// (81-17)*0.5/32 = 1 m below the body origin.
-		float halfBodyHeightInMeters = (sprite.getHeightScaled() - 17) * 0.5f / 32.0f;
+		float halfBodyHeightInMeters = (sprite.getHeightScaled() - 17) * 0.5f / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
 		Vector2 bodyPosition = body.getPosition();
 		// This changes the vector returned by getPosition, so the result must be used before that
 		// body's position is read again.
@@ -151,7 +152,7 @@ public class UnitPhysicsStandingPlayer extends Player implements IUnit, IExplosi
 		float distanceToCar = distance(car);
 		// Fires only within three quarters of the camera width, converted to meters; with a 800 px
 		// camera that is 18.75 m.
-		if (distanceToCar < LoadingBaseGameActivity.CAMERA_WIDTH * 0.75f / 32.0f) {
+		if (distanceToCar < LoadingBaseGameActivity.CAMERA_WIDTH * 0.75f / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT) {
 			if (!car.isExplosed()) {
 				shoot(car);
 			}
@@ -161,8 +162,8 @@ public class UnitPhysicsStandingPlayer extends Player implements IUnit, IExplosi
 	private void shoot(Car car) {
 		if (gun != null) {
 			// Aims at the driver's body centre, converted back from meters to pixels.
-			float targetX = car.getPlayer().getBody().getWorldCenter().x * 32.0f;
-			float targetY = car.getPlayer().getBody().getWorldCenter().y * 32.0f;
+			float targetX = car.getPlayer().getBody().getWorldCenter().x * PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
+			float targetY = car.getPlayer().getBody().getWorldCenter().y * PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
 			Shoot shoot = new Shoot(this, targetX, targetY);
 			gun.shoot(this, shoot);
 		}

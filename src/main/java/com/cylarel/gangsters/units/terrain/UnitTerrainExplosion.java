@@ -9,6 +9,7 @@ import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 
 public class UnitTerrainExplosion extends UnitTerrain {
 	
@@ -28,7 +29,7 @@ public class UnitTerrainExplosion extends UnitTerrain {
 	
 	public UnitTerrainExplosion(final GangstersActivity activity, IEntity entity) {
 		// Entity pixels are divided by 32 to get the vector units that setXY scales back up.
-		this(activity, new Vector2(entity.getX()/32f, entity.getY()/32f), false);
+		this(activity, new Vector2(entity.getX()/PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT, entity.getY()/PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT), false);
 	}
 	
 	public UnitTerrainExplosion(final GangstersActivity activity, Vector2 vector) {
@@ -56,8 +57,8 @@ public class UnitTerrainExplosion extends UnitTerrain {
 		AnimatedSprite sprite = (AnimatedSprite)this.getSprite();
 		// Centers horizontally and puts the bottom at the point; 2 by 32 with width 64 gives x of
 		// 32.
-		float x = vector.x * 32 - sprite.getWidthScaled() / 2f;
-		float y = vector.y * 32 - sprite.getHeightScaled();
+		float x = vector.x * PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT - sprite.getWidthScaled() / 2f;
+		float y = vector.y * PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT - sprite.getHeightScaled();
 		this.getSprite().setPosition(x, y);
 	}
 	
