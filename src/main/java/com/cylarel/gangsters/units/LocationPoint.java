@@ -11,13 +11,13 @@ public class LocationPoint implements Comparable<LocationPoint> {
 	private final float y;
 	private final UnitPhysicsBridge.LocationPointType type;
 
-    public LocationPoint(float float1, float float2, UnitPhysicsBridge.LocationPointType tankPointType) {
-        x=float1;
-        y=float2;
-        type=tankPointType;
+    public LocationPoint(float x, float y, UnitPhysicsBridge.LocationPointType type) {
+        this.x=x;
+        this.y=y;
+        this.type=type;
     }
-    public LocationPoint(float float1, float float2) {
-        this(float1, float2, UnitPhysicsBridge.LocationPointType.DEFAULT);
+    public LocationPoint(float x, float y) {
+        this(x, y, UnitPhysicsBridge.LocationPointType.DEFAULT);
     }
 	public UnitPhysicsBridge.LocationPointType getType() {
 		return type;
