@@ -24,10 +24,10 @@ public class UnitPhysicsSwitcher extends UnitPhysics {
 	public Body createBody(PhysicsWorld physicsWorld, IAreaShape shapeToAttch) {
 		// The shape comes from the physics editor library, so the world argument passed in is not
 		// used.
-		final Body trafficLightBody = activity.getPhysicsEditorShapeLibrary().createBody("switcher", shapeToAttch,
+		final Body switcherBody = activity.getPhysicsEditorShapeLibrary().createBody("switcher", shapeToAttch,
 				activity.getPhysicsWorld());
-		trafficLightBody.setUserData("SWITCHER");
-		return trafficLightBody;
+		switcherBody.setUserData("SWITCHER");
+		return switcherBody;
 	}
 
 	/**
