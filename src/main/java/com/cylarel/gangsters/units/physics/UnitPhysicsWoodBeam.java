@@ -17,10 +17,10 @@ public class UnitPhysicsWoodBeam extends UnitPhysicsBeam implements IBreakable {
 		this(activity, x, y, size, false);
 	}
 	
-	public UnitPhysicsWoodBeam(GangstersActivity activity, int x, int y, int size, boolean createdByFired) {
+	public UnitPhysicsWoodBeam(GangstersActivity activity, int x, int y, int size, boolean vertical) {
 		// The size index is looked up in SIZES and divided by 4 before reaching the superclass, so
 		// this.size later bounds both the debris array and the center coordinates.
-		super(activity, x, y, UnitPhysicsBeam.SIZES[size]/4, createdByFired, "WOOD");
+		super(activity, x, y, UnitPhysicsBeam.SIZES[size]/4, vertical, "WOOD");
 				
 		createDebrises();
 		
