@@ -112,24 +112,24 @@ public abstract class UnitPhysicsCraneAbstract implements IUnit, IExtendedUnit {
         
         // Two invisible anchor boxes, each twice the chain width square, stacked vertically above
         // the chain start; the first is static and pins the chain to the crane.
-        Rectangle temp = new Rectangle(x + BASEX - chainTextureRegion.getWidth(), y + BASEY - chainTextureRegion.getHeight(), chainTextureRegion.getWidth() * 2, chainTextureRegion.getWidth() * 2, activity.getVertexBufferObjectManager());
-        temp.setVisible(false);
-        Rectangle temp2 = new Rectangle(temp.getX(), temp.getY() + temp.getHeight(), chainTextureRegion.getWidth() * 2, chainTextureRegion.getWidth() * 2, activity.getVertexBufferObjectManager());
-        temp2.setVisible(false);
+        Rectangle staticAnchorBox = new Rectangle(x + BASEX - chainTextureRegion.getWidth(), y + BASEY - chainTextureRegion.getHeight(), chainTextureRegion.getWidth() * 2, chainTextureRegion.getWidth() * 2, activity.getVertexBufferObjectManager());
+        staticAnchorBox.setVisible(false);
+        Rectangle dynamicAnchorBox = new Rectangle(staticAnchorBox.getX(), staticAnchorBox.getY() + staticAnchorBox.getHeight(), chainTextureRegion.getWidth() * 2, chainTextureRegion.getWidth() * 2, activity.getVertexBufferObjectManager());
+        dynamicAnchorBox.setVisible(false);
 		
-        Body body = PhysicsFactory.createBoxBody(activity.getPhysicsWorld(), temp, BodyDef.BodyType.StaticBody, UnitPhysics.WRECK_FIXTURE_DEF);
+        Body body = PhysicsFactory.createBoxBody(activity.getPhysicsWorld(), staticAnchorBox, BodyDef.BodyType.StaticBody, UnitPhysics.WRECK_FIXTURE_DEF);
 		body.setUserData("STATIC");
 		
         bodyList.add(body);
-        activity.getScene().attachChild(temp);
-        spriteList.add(temp);
+        activity.getScene().attachChild(staticAnchorBox);
+        spriteList.add(staticAnchorBox);
         
         // The second anchor box is dynamic, so the chain can swing below the fixed one.
-        body = PhysicsFactory.createBoxBody(activity.getPhysicsWorld(), temp2, BodyDef.BodyType.DynamicBody, UnitPhysics.WRECK_FIXTURE_DEF);
+        body = PhysicsFactory.createBoxBody(activity.getPhysicsWorld(), dynamicAnchorBox, BodyDef.BodyType.DynamicBody, UnitPhysics.WRECK_FIXTURE_DEF);
         body.setUserData("STATIC");
         bodyList.add(body);
-        activity.getScene().attachChild(temp2);
-        spriteList.add(temp2);
+        activity.getScene().attachChild(dynamicAnchorBox);
+        spriteList.add(dynamicAnchorBox);
     }
     
     protected abstract void createHangingObject();
