@@ -211,8 +211,8 @@ public class LineGroundWithBridges extends Ground {
     private float[] createDitchPoints(boolean right, LocationPoint leftControl, LocationPoint rightControl) {
         float controlX = right ? leftControl.getX() : rightControl.getX();
         float controlY = right ? rightControl.getY() : leftControl.getY();
-        CubicBezierGround grass = new CubicBezierGround(activity);
-        return grass.calculateSegment(leftControl.getX(), leftControl.getY(),
+        CubicBezierGround curve = new CubicBezierGround(activity);
+        return curve.calculateSegment(leftControl.getX(), leftControl.getY(),
                 controlX, controlY, rightControl.getX(), rightControl.getY());
     }
 
@@ -220,8 +220,8 @@ public class LineGroundWithBridges extends Ground {
         if (controlPoints.size() <= spacing) return new float[]{};
         LocationPoint hillPointA = controlPoints.get(spacing);
         LocationPoint hillPointB = controlPoints.get(spacing + 1);
-        QuadraticBezierGround grass = new QuadraticBezierGround(activity);
-        return grass.calculateSegment(previous.getX(), previous.getY(),
+        QuadraticBezierGround curve = new QuadraticBezierGround(activity);
+        return curve.calculateSegment(previous.getX(), previous.getY(),
                 hillPointA.getX(), hillPointA.getY(),
                 hillPointB.getX(), hillPointB.getY(),
                 current.getX(), current.getY());
