@@ -104,13 +104,12 @@ public class SingleParallaxEntity implements IParallaxEntity {
     public void onDraw(final GLState pGLState, final Camera pCamera) {
         pGLState.pushModelViewGLMatrix();
         {
-            // Despite its name, this holds the x scale, not a width.
-            final float shapeWidthScaled = this.mShape.getScaleX();
+            final float shapeScaleX = this.mShape.getScaleX();
 
             pGLState.translateModelViewGLMatrixf(this.mParallaxEntityValue * this.mParallaxFactor, 0, 0);
             this.mShape.onDraw(pGLState, pCamera);
             // Applied after drawing and then discarded by the pop, so it has no visible effect.
-            pGLState.translateModelViewGLMatrixf(shapeWidthScaled, 0, 0);
+            pGLState.translateModelViewGLMatrixf(shapeScaleX, 0, 0);
         }
         pGLState.popModelViewGLMatrix();
     }
