@@ -31,14 +31,14 @@ public abstract class Unit implements IUnit {
 	 */
 	protected WeakReference<AnimatedSprite> sprite;
 	
-	public Unit(GangstersActivity  vGangstersActivity ,int vX, int vY, ITiledTextureRegion vSprite){
+	public Unit(GangstersActivity  vGangstersActivity ,int vX, int vY, ITiledTextureRegion vTextureRegion){
 
 		activity=vGangstersActivity ;
 		x=vX;
 		y=vY;
 		
-		AnimatedSprite zSprite = new AnimatedSprite(vX , vY, vSprite,activity.getVertexBufferObjectManager());
-		this.sprite = new WeakReference<AnimatedSprite>(zSprite);
+		AnimatedSprite animatedSprite = new AnimatedSprite(vX , vY, vTextureRegion,activity.getVertexBufferObjectManager());
+		this.sprite = new WeakReference<AnimatedSprite>(animatedSprite);
 		
 		this.getSprite().setZIndex(0);
 		// Culling skips drawing while the sprite is off camera.
