@@ -14,6 +14,7 @@ import java.util.Hashtable;
 
 import org.andengine.entity.primitive.Line;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
+import org.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 import org.andengine.opengl.texture.region.ITextureRegion;
 
 /**
@@ -25,8 +26,8 @@ public abstract class Ground {
 	 * Ground line y in pixels; the spline terrain closes at twice this.
 	 */
 	public static int GROUND_LEVEL = 512;
-	public static int CAMERA_HEIGHT = (int) (LoadingBaseGameActivity.CAMERA_HEIGHT);
-	public static int CAMERA_WIDTH = (int) (LoadingBaseGameActivity.CAMERA_WIDTH);
+	public static int CAMERA_HEIGHT = LoadingBaseGameActivity.CAMERA_HEIGHT;
+	public static int CAMERA_WIDTH = LoadingBaseGameActivity.CAMERA_WIDTH;
 	private Body leftBorderBody;
 	private Body rightBorderBody;
 	protected GangstersActivity activity;
@@ -78,7 +79,7 @@ public abstract class Ground {
 	protected void moveLeftBorderBody(float x) {
 		if (leftBorderBody != null) {
 			// pixels to physics meters
-			float newSpot = Math.max(0, x / 32.0f);
+			float newSpot = Math.max(0, x / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
 			leftBorderBody.setTransform(newSpot, leftBorderBody.getPosition().y, 0);
 		}
 	}
