@@ -1,6 +1,5 @@
 package com.cylarel.gangsters.ad;
 
-import org.andengine.opengl.view.RenderSurfaceView;
 import org.andengine.ui.activity.BaseGameActivity;
 
 /**
@@ -20,7 +19,7 @@ public abstract class MyLayoutGameActivity extends BaseGameActivity {
     protected void onSetContentView() {
         super.setContentView(this.getLayoutID());
 
-        this.mRenderSurfaceView = (RenderSurfaceView) this.findViewById(this.getRenderSurfaceViewID());
+        this.mRenderSurfaceView = this.findViewById(this.getRenderSurfaceViewID());
 
         this.mRenderSurfaceView.setRenderer(this.mEngine, this);
     }
