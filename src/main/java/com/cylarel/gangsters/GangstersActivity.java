@@ -646,7 +646,7 @@ public class GangstersActivity extends LoadingBaseGameActivity implements MenuSc
                 this.showInitialBoss(1);
                 // World menu ids 33 to 36 become world indexes 0 to 3 (for example, 35 - 33 = 2).
                 // Id 99 is kept as 99, which selects the Bermuda quest scene in getQuestScene.
-                this.gangsterGame.setActualWorldIndex(pMenuItem.getID() == 99 ? 99 : pMenuItem.getID() - 33);
+                this.gangsterGame.setActualWorldIndex(pMenuItem.getID() == 99 ? World.BERMUDA : pMenuItem.getID() - 33);
                 this.showQuestScene();
                 return true;
             case 10:
@@ -848,7 +848,7 @@ public class GangstersActivity extends LoadingBaseGameActivity implements MenuSc
                 // quest instead of restarting it, and the counter starts over. Bermuda, quests
                 // already done and quests already purchased always restart directly.
                 if (RETRY_LIMIT <= this.retryQuest
-                        && this.gangsterGame.getActualWorldIndex() != 99
+                        && this.gangsterGame.getActualWorldIndex() != World.BERMUDA
                         && !this.gangsterGame.isActualQuestDone()
                         && !this.gangsterGame.isActualQuestPurchased()
                         && this.gangsterGame.isEnoughMoneyToBuyQuest()) {
@@ -1288,7 +1288,7 @@ public class GangstersActivity extends LoadingBaseGameActivity implements MenuSc
 	}
 
     public QuestMenuScene getQuestScene() {
-        if (this.gangsterGame.getActualWorldIndex() == 99) {
+        if (this.gangsterGame.getActualWorldIndex() == World.BERMUDA) {
             return this.bermudaQuestMenuScene;
         }
         return this.getQuestScene(this.gangsterGame.getActualWorldIndex());
@@ -1405,7 +1405,7 @@ public class GangstersActivity extends LoadingBaseGameActivity implements MenuSc
         return this.previousQuestId == this.gangsterGame.getActualQuestIndex()
                 && this.isPreviousWorldTheSame() && !this.isTutorialQuest()
                 // bermuda island is never treated as the same quest
-                && this.gangsterGame.getActualWorldIndex() != 99;
+                && this.gangsterGame.getActualWorldIndex() != World.BERMUDA;
     }
 
     public boolean isTutorialQuest() {

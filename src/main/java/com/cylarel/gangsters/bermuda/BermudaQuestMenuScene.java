@@ -1,6 +1,7 @@
 package com.cylarel.gangsters.bermuda;
 
 import com.cylarel.gangsters.GangstersActivity;
+import com.cylarel.gangsters.gameservice.World;
 import com.cylarel.gangsters.quest.QuestMenuScene;
 
 /**
@@ -14,6 +15,6 @@ public class BermudaQuestMenuScene extends QuestMenuScene {
     public static final int BERMUDA_QUEST_COUNT = 5;
 
     public BermudaQuestMenuScene(GangstersActivity activity) {
-        super(activity, 99);
+        super(activity, World.BERMUDA);
     }
 }

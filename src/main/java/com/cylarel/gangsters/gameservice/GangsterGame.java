@@ -208,7 +208,7 @@ public class GangsterGame implements Serializable {
      */
     private void loadBermudaStuffs() {
         if(this.bermudaWorld == null) {
-            this.bermudaWorld = new World(99);
+            this.bermudaWorld = new World(World.BERMUDA);
         }
     }
     
@@ -303,7 +303,7 @@ public class GangsterGame implements Serializable {
         this.bermudaQuestInfoList = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             QuestInfo questInfo = new QuestInfo();
-            questInfo.setWorldID(99);
+            questInfo.setWorldID(World.BERMUDA);
             questInfo.setQuestID(i);
             questInfo.setReward(10000);
             questInfo.setTitle("BERMUDA #" + (i+1));
@@ -460,7 +460,7 @@ public class GangsterGame implements Serializable {
 
         // Bermuda (99) uses the first world's cargo price. Example: with 1000 money, a price of
         // 300 and a cargoMax of 5, this returns min(3, 5) = 3.
-        final int cargoBuyIndex = (this.actualWorldIndex == 99) ? 0 : this.actualWorldIndex;
+        final int cargoBuyIndex = (this.actualWorldIndex == World.BERMUDA) ? 0 : this.actualWorldIndex;
 
         return Math.min(this.activity.getGangsterGame().getMoney() / Money.CARGO_BUY_MONEY[cargoBuyIndex], cargoCount);
     }
@@ -520,7 +520,7 @@ public class GangsterGame implements Serializable {
     // Worlds and quests
     // ////////////////////////////////////////////////////////////////////////
     public boolean isQuestDone(int worldIndex, int questIndex) {
-        if (worldIndex == 99) {
+        if (worldIndex == World.BERMUDA) {
             return this.bermudaWorld.isQuestDone(questIndex);
         }
         
@@ -528,7 +528,7 @@ public class GangsterGame implements Serializable {
     }
 
     public void setActualQuestDone() {
-        if (this.actualWorldIndex == 99) {
+        if (this.actualWorldIndex == World.BERMUDA) {
             this.bermudaWorld.setQuestDone(this.actualQuestIndex);
         } else {
         	this.worldList.get(this.actualWorldIndex).setQuestDone(this.actualQuestIndex);
@@ -565,7 +565,7 @@ public class GangsterGame implements Serializable {
     public void setActualQuestIndex(int i) {
         this.actualQuestIndex = i;
 
-        if (this.actualWorldIndex != 99) {
+        if (this.actualWorldIndex != World.BERMUDA) {
             this.cargoNeeded = this.questInfoList.get(this.actualWorldIndex).get(actualQuestIndex).getNeeded();
         } else {
             this.cargoNeeded = this.bermudaQuestInfoList.get(actualQuestIndex).getNeeded();
@@ -574,7 +574,7 @@ public class GangsterGame implements Serializable {
     }
 
     public boolean isActualQuestDone() {
-        if (this.actualWorldIndex == 99) {
+        if (this.actualWorldIndex == World.BERMUDA) {
             return this.bermudaWorld.isQuestDone(this.actualQuestIndex);
         }
         
@@ -622,7 +622,7 @@ public class GangsterGame implements Serializable {
 
     // QUEST
     public QuestInfo getQuestInfos(int world, int quest) {
-        if (world != 99) {
+        if (world != World.BERMUDA) {
             return this.questInfoList.get(world).get(quest);
         } else {
             return this.bermudaQuestInfoList.get(quest);
@@ -781,7 +781,7 @@ public class GangsterGame implements Serializable {
      * as finished and is skipped.
      */
     public int getFirstNotFinishQuestIndex(int worldToCheckID) {
-        if(worldToCheckID == 99) {
+        if(worldToCheckID == World.BERMUDA) {
             for(int i = 0; i < 5; i++) {
                 if(!this.bermudaWorld.isQuestDone(i)) {
                     return i;
@@ -835,7 +835,7 @@ public class GangsterGame implements Serializable {
     }
 
     public World getWorld(int index) {
-        if(index == 99) {
+        if(index == World.BERMUDA) {
             return this.bermudaWorld;
         } else {
             return this.worldList.get(index);
@@ -939,14 +939,14 @@ public class GangsterGame implements Serializable {
     }
 
     public boolean isQuestPurchased(int worldIndex, int questIndex) {
-    	if (worldIndex != 99) {
+    	if (worldIndex != World.BERMUDA) {
     		return this.purchasedQuestList.get(worldIndex).isQuestDone(questIndex);
     	}
     	return false;
     }
 
     public void setActualQuestPurchased() {
-    	if (this.actualWorldIndex != 99) {
+    	if (this.actualWorldIndex != World.BERMUDA) {
     		this.purchasedQuestList.get(this.actualWorldIndex).setQuestDone(this.actualQuestIndex);
     		Utils.saveGangsterGameToLocal(this.activity);
     	}   	
@@ -956,7 +956,7 @@ public class GangsterGame implements Serializable {
      * Bermuda quests always count as purchased.
      */
     public boolean isActualQuestPurchased() {
-    	if (this.actualWorldIndex != 99) {
+    	if (this.actualWorldIndex != World.BERMUDA) {
         	return this.purchasedQuestList.get(this.actualWorldIndex).isQuestDone(this.actualQuestIndex);
     	}
     	

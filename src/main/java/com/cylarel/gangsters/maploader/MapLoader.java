@@ -5,6 +5,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.cylarel.gangsters.GangstersActivity;
 import com.cylarel.gangsters.cars.Car;
 import com.cylarel.gangsters.cars.EnemyCarInfo;
+import com.cylarel.gangsters.gameservice.World;
 import com.cylarel.gangsters.loading.LoadingBaseGameActivity;
 import com.cylarel.gangsters.player.Player;
 import com.cylarel.gangsters.quest.Quest;
@@ -412,7 +413,7 @@ public class MapLoader {
                     else if (-2 == z) {
                         ITextureRegion bridgeTexture = Textures.unitTerrainTexturesHashTable.get("bridge.png");
                         UnitPhysicsBridge.LocationPointType unitPhysicsBridgeType = UnitPhysicsBridge.LocationPointType.BIGBRIDGE;
-                        if (99 == activity.getGangsterGame().getActualWorldIndex()) {
+                        if (World.BERMUDA == activity.getGangsterGame().getActualWorldIndex()) {
                             unitPhysicsBridgeType = UnitPhysicsBridge.LocationPointType.BIGBRIDGE_SPLINE;
                         }
                         // This closes the oldest pending bridge head with a point at the far edge

@@ -1,6 +1,7 @@
 package com.cylarel.gangsters.money;
 
 import com.cylarel.gangsters.GangstersActivity;
+import com.cylarel.gangsters.gameservice.World;
 
 public class Money {
 	
@@ -67,7 +68,7 @@ public class Money {
 		int questIndex = activity.getGangsterGame().getActualQuestIndex();
 		// World index 99 has no row in REWARDS, so it must be checked before indexing or it would
 		// throw.
-		if (worldIndex == 99) 
+		if (worldIndex == World.BERMUDA) 
 			return Money.BERMUDA_REWARD;
 		else
 			return REWARDS[worldIndex][questIndex];

@@ -3,6 +3,7 @@ package com.cylarel.gangsters.music;
 import android.util.Log;
 
 import com.cylarel.gangsters.GangstersActivity;
+import com.cylarel.gangsters.gameservice.World;
 import com.cylarel.gangsters.maploader.MapLoader;
 
 import java.io.IOException;
@@ -93,7 +94,7 @@ public final class GangsterMusicManager {
 			int worldIndex = activity.getGangsterGame().getActualWorldIndex();
 			// World 99 always uses the bermuda track and never indexes the array; rain plays instead
 			// of the world track.
-			if (worldIndex == 99) {
+			if (worldIndex == World.BERMUDA) {
 				if (!this.bermudaMusic.isPlaying()) this.bermudaMusic.resume();
 			} else if (MapLoader.RAINING) {
 				if (!this.rainMusic.isPlaying()) this.rainMusic.resume();
@@ -114,7 +115,7 @@ public final class GangsterMusicManager {
 			int worldIndex = activity.getGangsterGame().getActualWorldIndex();
 			// When world 99 is set but the bermuda track is not playing, the rain and world tracks
 			// are checked next.
-			if (worldIndex == 99 && this.bermudaMusic.isPlaying())
+			if (worldIndex == World.BERMUDA && this.bermudaMusic.isPlaying())
 				this.bermudaMusic.pause();
 			else if (this.rainMusic.isPlaying())
 				this.rainMusic.pause();
@@ -130,7 +131,7 @@ public final class GangsterMusicManager {
 			// the menu music resumes.
 			if (activity.getGangsterHud().isActiveForAudioResumes()) {
 				int worldIndex = activity.getGangsterGame().getActualWorldIndex();
-				if (worldIndex == 99 && !this.bermudaMusic.isPlaying()) {
+				if (worldIndex == World.BERMUDA && !this.bermudaMusic.isPlaying()) {
 					this.bermudaMusic.resume();
 				} else if (MapLoader.RAINING) {
 				    if (!this.rainMusic.isPlaying()) this.rainMusic.resume();
