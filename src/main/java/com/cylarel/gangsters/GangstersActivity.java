@@ -697,7 +697,7 @@ public class GangstersActivity extends LoadingBaseGameActivity implements MenuSc
                 }
                 return true;
             case 88:
-                if (5000 <= this.gangsterGame.getMoney()) {
+                if (Money.BLACKJACK_ENTER_MONEY <= this.gangsterGame.getMoney()) {
                     this.gameTypeInCasino = 0;
                     this.blackjackMenuScene.init();
                     this.worldMenuScene.setChildScene(this.blackjackMenuScene, false, true, true);
@@ -707,7 +707,7 @@ public class GangstersActivity extends LoadingBaseGameActivity implements MenuSc
                 }
                 return true;
             case 89:
-                if (5000 <= this.gangsterGame.getMoney()) {
+                if (Money.LUCKYWHEEL_ENTER_MONEY <= this.gangsterGame.getMoney()) {
                     this.gameTypeInCasino = 1;
                     this.luckyWheelMenuScene.init();
                     this.worldMenuScene.setChildScene(this.luckyWheelMenuScene, false, true, true);
@@ -953,7 +953,7 @@ public class GangstersActivity extends LoadingBaseGameActivity implements MenuSc
                 // the round's child scene and the game scene are closed before the notice is
                 // shown.
                 if (this.gameTypeInCasino == 0) {
-                    if (5000 <= this.gangsterGame.getMoney()) {
+                    if (Money.BLACKJACK_ENTER_MONEY <= this.gangsterGame.getMoney()) {
                         this.blackjackMenuScene.enter();
                     } else {
                         this.blackjackMenuScene.getChildScene().back();
@@ -962,7 +962,7 @@ public class GangstersActivity extends LoadingBaseGameActivity implements MenuSc
                         this.worldMenuScene.setChildScene(this.bossNotificationMenuScene, false, true, true);
                     }
                 } else {
-                    if (5000 <= this.gangsterGame.getMoney()) {
+                    if (Money.LUCKYWHEEL_ENTER_MONEY <= this.gangsterGame.getMoney()) {
                         this.luckyWheelMenuScene.enter();
                     } else {
                         this.luckyWheelMenuScene.getChildScene().back();

@@ -305,7 +305,7 @@ public class GangsterGame implements Serializable {
             QuestInfo questInfo = new QuestInfo();
             questInfo.setWorldID(World.BERMUDA);
             questInfo.setQuestID(i);
-            questInfo.setReward(10000);
+            questInfo.setReward(Money.BERMUDA_REWARD);
             questInfo.setTitle("BERMUDA #" + (i+1));
             questInfo.setDesc(this.activity.getString(R.string.areyouready));
             questInfo.setType(QuestType.CAR_ON_FOOT_DELIVERY.getValue());
@@ -326,7 +326,7 @@ public class GangsterGame implements Serializable {
     public void setMoney(int money) {
         // Money is capped at 9,999,999 but has no floor here; addMoney is what blocks results
         // below zero.
-        this.money = Math.min(money, 9999999);
+        this.money = Math.min(money, Money.MAX_MONEY);
     }
 
 	public void setMoneyWithRefresh(int money) {
