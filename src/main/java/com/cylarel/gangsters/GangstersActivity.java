@@ -274,7 +274,7 @@ public class GangstersActivity extends LoadingBaseGameActivity implements MenuSc
 		this.gangsterHud = new GangsterHud(GangstersActivity.this);
         // The five regular quest scenes are indexed by world index. World 99 uses the separate
         // Bermuda scene, and getQuestScene(int) must never receive 99.
-        this.questMenuScenes = new QuestMenuScene[5];
+        this.questMenuScenes = new QuestMenuScene[GangsterGame.WORLD_COUNT];
         this.bermudaQuestMenuScene = new BermudaQuestMenuScene(this);
         for (int i=0; i < this.questMenuScenes.length; i++) {
             this.questMenuScenes[i] = new QuestMenuScene(this, i);

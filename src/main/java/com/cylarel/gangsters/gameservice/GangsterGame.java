@@ -2,6 +2,7 @@ package com.cylarel.gangsters.gameservice;
 
 import com.cylarel.gangsters.GangstersActivity;
 import com.cylarel.gangsters.R;
+import com.cylarel.gangsters.bermuda.BermudaQuestMenuScene;
 import com.cylarel.gangsters.cars.Car;
 import com.cylarel.gangsters.cars.CarUpgrade;
 import com.cylarel.gangsters.gunfight.Gun;
@@ -301,7 +302,7 @@ public class GangsterGame implements Serializable {
         // Bermuda has 5 quests with a fixed reward and no cargo needed; the loops in
         // getFirstNotFinishQuestIndex rely on that count of 5.
         this.bermudaQuestInfoList = new ArrayList<>();
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < BermudaQuestMenuScene.BERMUDA_QUEST_COUNT; i++) {
             QuestInfo questInfo = new QuestInfo();
             questInfo.setWorldID(World.BERMUDA);
             questInfo.setQuestID(i);
@@ -782,7 +783,7 @@ public class GangsterGame implements Serializable {
      */
     public int getFirstNotFinishQuestIndex(int worldToCheckID) {
         if(worldToCheckID == World.BERMUDA) {
-            for(int i = 0; i < 5; i++) {
+            for(int i = 0; i < BermudaQuestMenuScene.BERMUDA_QUEST_COUNT; i++) {
                 if(!this.bermudaWorld.isQuestDone(i)) {
                     return i;
                 }

@@ -25,7 +25,7 @@ public class World implements Serializable {
     public World(int worldId) {
         this.worldId = worldId;
         this.locked = worldId != ATLANTIC_CITY;
-        this.questArray = new boolean[26];
+        this.questArray = new boolean[GangsterGame.QUEST_COUNT_IN_A_WORLD];
     }
 
     public int getWorldId() {
@@ -41,7 +41,7 @@ public class World implements Serializable {
     }
 
     public boolean isQuestDone(int questIndex) {
-        if (questIndex < 26) {
+        if (questIndex < GangsterGame.QUEST_COUNT_IN_A_WORLD) {
             return this.questArray[questIndex];
         }
         return true;
