@@ -22,8 +22,8 @@ public class GangsterSound extends Sound {
 	 * activity.getSoundManager() under the same sound ID.
 	 */
 	public static GangsterSound valueOf(GangstersActivity activity, final String assetPath) throws IllegalStateException, IOException {
-		Sound temp = SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(), activity, assetPath);
-		return new GangsterSound(activity, activity.getSoundManager(), temp.getSoundID());
+		Sound sound = SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(), activity, assetPath);
+		return new GangsterSound(activity, activity.getSoundManager(), sound.getSoundID());
 	}
 	
 	@Override

@@ -25,9 +25,9 @@ public class TextureLoader {
 	private final String path;
 	private final Hashtable<String,ITiledTextureRegion> texturesHashTable;
 	
-	public TextureLoader(GangstersActivity vGangstersActivity, String vString){
+	public TextureLoader(GangstersActivity vGangstersActivity, String vPath){
 		activity=vGangstersActivity;
-		path=vString;
+		path=vPath;
 		texturesHashTable = new Hashtable<String,ITiledTextureRegion>();
 		// Loading runs in the constructor, so the table is complete once construction returns; on
 		// any failure it holds only the files loaded before the error.
@@ -55,7 +55,7 @@ public class TextureLoader {
 	 */
 	private ITiledTextureRegion getTextureRegion(String vPath) {
 		final Point bitmapSize = Utils.getSpriteDimensions(activity,vPath);	
-		TextureOptions tileGAnchor = TextureOptions.BILINEAR;
+		TextureOptions textureOptions = TextureOptions.BILINEAR;
 		Point tiledSize = new Point(1,1);
 
 		int repeatingY=1;
@@ -215,10 +215,10 @@ public class TextureLoader {
 
 		// Filtering is chosen separately from the tile grid, so a path can match both chains.
 		if(vPath.contains("backgroundsrepeating")){
-			tileGAnchor=TextureOptions.REPEATING_BILINEAR;
+			textureOptions=TextureOptions.REPEATING_BILINEAR;
 		}
 		else if(vPath.endsWith("exhaustgas.png")){
-			tileGAnchor=TextureOptions.BILINEAR_PREMULTIPLYALPHA;
+			textureOptions=TextureOptions.BILINEAR_PREMULTIPLYALPHA;
 		}
 		// For grass the atlas is twice the bitmap height; the upper half takes the bitmap and the
 		// lower half stays transparent. Example: a 256x64 image yields a 256x128 atlas.
@@ -227,7 +227,7 @@ public class TextureLoader {
 		}
 		// Clears any base path so the full asset path passed in is used as is.
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("");
-		BitmapTextureAtlas atlas = new BitmapTextureAtlas(activity.getTextureManager(), bitmapSize.x,bitmapSize.y*repeatingY, tileGAnchor);
+		BitmapTextureAtlas atlas = new BitmapTextureAtlas(activity.getTextureManager(), bitmapSize.x,bitmapSize.y*repeatingY, textureOptions);
 		if(repeatingY>1){
 			// Fills the whole taller atlas first so the area not covered by the bitmap is
 			// transparent.
