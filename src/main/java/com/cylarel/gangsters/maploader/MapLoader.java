@@ -243,22 +243,22 @@ public class MapLoader {
         }
     }
 
-    private void AddUnitToWorld(UnitPhysicsQueue unitQueue) {
+    private void AddUnitToWorld(UnitPhysicsQueue queue) {
         IUnit unit = null;
-        int type = unitQueue.getType();
+        int type = queue.getType();
         // When the same quest is replayed, static map pieces are kept and only the types accepted
         // by neededToReload are rebuilt. Because of this, counters and the building X below also
         // only see the reloaded subset.
         if (!activity.isPreviousQuestTheSame() || neededToReload(type)) {
-            int x = unitQueue.getX();
-            int y = unitQueue.getY();
-            int z = unitQueue.getZ();
-            int c1x = unitQueue.getC1x();
-            int c1y = unitQueue.getC1y();
-            int c2x = unitQueue.getC2x();
-            int c2y = unitQueue.getC2y();
-            int bx = unitQueue.getBx();
-            int by = unitQueue.getBy();
+            int x = queue.getX();
+            int y = queue.getY();
+            int z = queue.getZ();
+            int c1x = queue.getC1x();
+            int c1y = queue.getC1y();
+            int c2x = queue.getC2x();
+            int c2y = queue.getC2y();
+            int bx = queue.getBx();
+            int by = queue.getBy();
             switch (type) {
                 // street objects
                 case 0:
