@@ -165,10 +165,10 @@ public class GangsterGameHelper {
             PlayGames.getSnapshotsClient(activity).open(SNAPSHOT_NAME, false)
                 .addOnSuccessListener(conflict -> {
                     try {
-                        byte[] data1 = Objects.requireNonNull(conflict.getData()).getSnapshotContents().readFully();
+                        byte[] data = Objects.requireNonNull(conflict.getData()).getSnapshotContents().readFully();
                         PlayGames.getSnapshotsClient(activity).discardAndClose(conflict.getData());
-                        loadFromCloud(data1);
-                        Log.e("gangsters", "loadGame data1: " + data1.length);
+                        loadFromCloud(data);
+                        Log.e("gangsters", "loadGame data1: " + data.length);
                         Log.e("gangsters", "loadGame data2: " + activity.getGangsterGame().getActualWorldIndex());
                     } catch (Exception e) {
                         Log.e("gangsters", "loadGame: ", e);
