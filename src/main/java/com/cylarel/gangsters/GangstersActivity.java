@@ -274,7 +274,7 @@ public class GangstersActivity extends LoadingBaseGameActivity implements MenuSc
 		this.gangsterHud = new GangsterHud(GangstersActivity.this);
         // The five regular quest scenes are indexed by world index. World 99 uses the separate
         // Bermuda scene, and getQuestScene(int) must never receive 99.
-        this.questMenuScenes = new QuestMenuScene[5];
+        this.questMenuScenes = new QuestMenuScene[GangsterGame.WORLD_COUNT];
         this.bermudaQuestMenuScene = new BermudaQuestMenuScene(this);
         for (int i=0; i < this.questMenuScenes.length; i++) {
             this.questMenuScenes[i] = new QuestMenuScene(this, i);
@@ -646,7 +646,7 @@ public class GangstersActivity extends LoadingBaseGameActivity implements MenuSc
                 this.showInitialBoss(1);
                 // World menu ids 33 to 36 become world indexes 0 to 3 (for example, 35 - 33 = 2).
                 // Id 99 is kept as 99, which selects the Bermuda quest scene in getQuestScene.
-                this.gangsterGame.setActualWorldIndex(pMenuItem.getID() == 99 ? 99 : pMenuItem.getID() - 33);
+                this.gangsterGame.setActualWorldIndex(pMenuItem.getID() == 99 ? World.BERMUDA : pMenuItem.getID() - 33);
                 this.showQuestScene();
                 return true;
             case 10:
@@ -697,7 +697,7 @@ public class GangstersActivity extends LoadingBaseGameActivity implements MenuSc
                 }
                 return true;
             case 88:
-                if (5000 <= this.gangsterGame.getMoney()) {
+                if (Money.BLACKJACK_ENTER_MONEY <= this.gangsterGame.getMoney()) {
                     this.gameTypeInCasino = 0;
                     this.blackjackMenuScene.init();
                     this.worldMenuScene.setChildScene(this.blackjackMenuScene, false, true, true);
@@ -707,7 +707,7 @@ public class GangstersActivity extends LoadingBaseGameActivity implements MenuSc
                 }
                 return true;
             case 89:
-                if (5000 <= this.gangsterGame.getMoney()) {
+                if (Money.LUCKYWHEEL_ENTER_MONEY <= this.gangsterGame.getMoney()) {
                     this.gameTypeInCasino = 1;
                     this.luckyWheelMenuScene.init();
                     this.worldMenuScene.setChildScene(this.luckyWheelMenuScene, false, true, true);
@@ -848,7 +848,7 @@ public class GangstersActivity extends LoadingBaseGameActivity implements MenuSc
                 // quest instead of restarting it, and the counter starts over. Bermuda, quests
                 // already done and quests already purchased always restart directly.
                 if (RETRY_LIMIT <= this.retryQuest
-                        && this.gangsterGame.getActualWorldIndex() != 99
+                        && this.gangsterGame.getActualWorldIndex() != World.BERMUDA
                         && !this.gangsterGame.isActualQuestDone()
                         && !this.gangsterGame.isActualQuestPurchased()
                         && this.gangsterGame.isEnoughMoneyToBuyQuest()) {
@@ -953,7 +953,7 @@ public class GangstersActivity extends LoadingBaseGameActivity implements MenuSc
                 // the round's child scene and the game scene are closed before the notice is
                 // shown.
                 if (this.gameTypeInCasino == 0) {
-                    if (5000 <= this.gangsterGame.getMoney()) {
+                    if (Money.BLACKJACK_ENTER_MONEY <= this.gangsterGame.getMoney()) {
                         this.blackjackMenuScene.enter();
                     } else {
                         this.blackjackMenuScene.getChildScene().back();
@@ -962,7 +962,7 @@ public class GangstersActivity extends LoadingBaseGameActivity implements MenuSc
                         this.worldMenuScene.setChildScene(this.bossNotificationMenuScene, false, true, true);
                     }
                 } else {
-                    if (5000 <= this.gangsterGame.getMoney()) {
+                    if (Money.LUCKYWHEEL_ENTER_MONEY <= this.gangsterGame.getMoney()) {
                         this.luckyWheelMenuScene.enter();
                     } else {
                         this.luckyWheelMenuScene.getChildScene().back();
@@ -1288,7 +1288,7 @@ public class GangstersActivity extends LoadingBaseGameActivity implements MenuSc
 	}
 
     public QuestMenuScene getQuestScene() {
-        if (this.gangsterGame.getActualWorldIndex() == 99) {
+        if (this.gangsterGame.getActualWorldIndex() == World.BERMUDA) {
             return this.bermudaQuestMenuScene;
         }
         return this.getQuestScene(this.gangsterGame.getActualWorldIndex());
@@ -1405,7 +1405,7 @@ public class GangstersActivity extends LoadingBaseGameActivity implements MenuSc
         return this.previousQuestId == this.gangsterGame.getActualQuestIndex()
                 && this.isPreviousWorldTheSame() && !this.isTutorialQuest()
                 // bermuda island is never treated as the same quest
-                && this.gangsterGame.getActualWorldIndex() != 99;
+                && this.gangsterGame.getActualWorldIndex() != World.BERMUDA;
     }
 
     public boolean isTutorialQuest() {
