@@ -5,7 +5,6 @@ import com.cylarel.gangsters.R;
 import com.cylarel.gangsters.cars.Car;
 import com.cylarel.gangsters.cars.CarUpgrade;
 import com.cylarel.gangsters.cars.EnemyCar;
-import com.cylarel.gangsters.cars.EnemyCarInfo;
 import com.cylarel.gangsters.loading.LoadingBaseGameActivity;
 
 import java.util.Arrays;
@@ -97,7 +96,7 @@ public class AtlanticCityTutorialQuest extends Quest {
             activity.getEngine().registerUpdateHandler(fingerListener);
             showNotificationMenuScene(R.string.kill_the_gangster);
             // The first enemy car info is used, so the list must not be empty here.
-            EnemyCar enemyCar = EnemyCar.getInstance(activity, (EnemyCarInfo) activity.getEnemyCarInfoList().get(0));
+            EnemyCar enemyCar = EnemyCar.getInstance(activity, activity.getEnemyCarInfoList().get(0));
             enemyCar.setAggressionType(2);
             // Low shield makes the tutorial enemy easy to kill.
             enemyCar.getUpgrade().setShieldToPercent(10);

@@ -1,7 +1,6 @@
 package com.cylarel.gangsters.quest;
 
 import com.cylarel.gangsters.GangstersActivity;
-import com.cylarel.gangsters.units.IUnit;
 
 /**
  * Delivery quest with an extra hint phase that stays until the first target unit is destroyed.
@@ -29,7 +28,7 @@ public class DeliveryTutorialQuest extends DeliveryQuest {
     private void createBombFlare() {
         if (activity.getPhysicsUnits().size() > 0 && activity.getPhysicsUnits().get(0) != null) {
             // Marks the first physics unit with a trigger flare, if one exists.
-            mapLoader.getQuestTriggerSpriteList().add(((IUnit) activity.getPhysicsUnits().get(0)).getSprite());
+            mapLoader.getQuestTriggerSpriteList().add(activity.getPhysicsUnits().get(0).getSprite());
         }
     }
 
