@@ -4,7 +4,6 @@ import com.cylarel.gangsters.GangstersActivity;
 import com.cylarel.gangsters.textures.Textures;
 
 import org.andengine.entity.scene.menu.item.AnimatedSpriteMenuItem;
-import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.text.Text;
 
 /**
@@ -26,8 +25,7 @@ public abstract class BaseWareHouseCenterButton extends AnimatedSpriteMenuItem {
 		        activity.getVertexBufferObjectManager());
 		this.activity = activity;
 		this.scene = scene;
-		final AnimatedSprite sprite = this;
-		sprite.setZIndex(3);
+		setZIndex(3);
 
 		// The constructor reads the line sprite, so the scene must create it before building this
 		// button.
@@ -35,7 +33,7 @@ public abstract class BaseWareHouseCenterButton extends AnimatedSpriteMenuItem {
 		float centerY = scene.getLineSprite().getY() + (Textures.warehouseTexturesHashTable.get("mWarehouseLine.png").getHeight() -
 		        Textures.warehouseTexturesHashTable.get(texture).getHeight()) / 2f;
 
-		sprite.setPosition(LIMIT_MIN_X, centerY);
+		setPosition(LIMIT_MIN_X, centerY);
 
 		// Travel length is the line width minus the knob width, so the knob never overhangs the
 		// line's right end.
@@ -112,9 +110,8 @@ public abstract class BaseWareHouseCenterButton extends AnimatedSpriteMenuItem {
 			// Rounding snaps the knob's position to a whole cargo count, which is also pushed to
 			// the scene's counter.
 			int cargo = Math.round(convertPixelToIndex(getX()));
-			int cargoNow = cargo;
-			centerButtonText.setText("" + cargoNow);
-			scene.setCargoCounter(cargoNow);
+			centerButtonText.setText("" + cargo);
+			scene.setCargoCounter(cargo);
 		}
 	}
 

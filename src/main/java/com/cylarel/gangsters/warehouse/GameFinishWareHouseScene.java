@@ -69,8 +69,7 @@ public class GameFinishWareHouseScene extends BaseWareHouseScene {
 				int typeInteger = activity.getGangsterGame().getQuestInfos(activity.getGangsterGame().getActualWorldIndex(), activity.getGangsterGame().getActualQuestIndex()).getTypeInteger();
 				// Quest type values of 7 or more are paid as type 1, so only types below 7 other
 				// than 1 get the flat 1000 in updateMoney.
-				int typeIntegerTemp = (typeInteger < 7 ? typeInteger : 1);
-				updateMoney(typeIntegerTemp);
+				updateMoney(typeInteger < 7 ? typeInteger : 1);
 				counterText.setText("" + counter);
 				activity.getCargoPackingUp().packingDownAnimation();
 			} else {
@@ -442,7 +441,7 @@ public class GameFinishWareHouseScene extends BaseWareHouseScene {
 	public void doNextMenuItemAction() {
 		back();
 
-		if (nextMenuItem.getTextAsString().toString().equals(activity.getString(R.string.again))){
+		if (nextMenuItem.getTextAsString().equals(activity.getString(R.string.again))){
 			activity.newGameAsyncStart();
 		}
 		else{
