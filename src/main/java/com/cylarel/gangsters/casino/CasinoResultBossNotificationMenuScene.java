@@ -20,9 +20,9 @@ public abstract class CasinoResultBossNotificationMenuScene extends BossNotifica
 
     protected Text dollarText;
 
-    public CasinoResultBossNotificationMenuScene(GangstersActivity activity, CasinoGameMenuScene blackJackMenuScene) {
+    public CasinoResultBossNotificationMenuScene(GangstersActivity activity, CasinoGameMenuScene casinoScene) {
         super(activity);
-        this.casinoScene = blackJackMenuScene;
+        this.casinoScene = casinoScene;
     }
 
     @Override
@@ -45,10 +45,10 @@ public abstract class CasinoResultBossNotificationMenuScene extends BossNotifica
         dollarText.setText(numberFormat.format(dollar).split("\\.")[0]);
         // The ok item and amount are made visible only when the player's money covers the shown
         // amount; they are never hidden here.
-        boolean buyDollarToHigh = dollar <= activity.getGangsterGame().getMoney();
-        if (buyDollarToHigh) {
-            okMenuItem.setVisible(buyDollarToHigh);
-            dollarText.setVisible(buyDollarToHigh);
+        boolean enoughMoney = dollar <= activity.getGangsterGame().getMoney();
+        if (enoughMoney) {
+            okMenuItem.setVisible(enoughMoney);
+            dollarText.setVisible(enoughMoney);
         }
     }
 

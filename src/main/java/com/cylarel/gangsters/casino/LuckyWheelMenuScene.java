@@ -100,12 +100,12 @@ public class LuckyWheelMenuScene extends CasinoGameMenuScene {
     }
 
     private void createLuckyWheelTick() {
-        ITextureRegion clickMeRegion = Textures.casinoTexturesHashTable.get("roulettetick.png");
+        ITextureRegion rouletteTickRegion = Textures.casinoTexturesHashTable.get("roulettetick.png");
 
         this.luckyTickSprite = new Sprite(
-                luckyWheelSprite.getX()+luckyWheelSprite.getWidth() * 0.5f - clickMeRegion.getWidth() * 0.5f,
-                luckyWheelSprite.getY() - clickMeRegion.getHeight() * 0.5f,
-                clickMeRegion.deepCopy(), this.activity.getVertexBufferObjectManager());
+                luckyWheelSprite.getX()+luckyWheelSprite.getWidth() * 0.5f - rouletteTickRegion.getWidth() * 0.5f,
+                luckyWheelSprite.getY() - rouletteTickRegion.getHeight() * 0.5f,
+                rouletteTickRegion.deepCopy(), this.activity.getVertexBufferObjectManager());
 
         luckyTickSprite.setZIndex(luckyWheelSprite.getZIndex() + 1);
         this.attachChild(luckyTickSprite);

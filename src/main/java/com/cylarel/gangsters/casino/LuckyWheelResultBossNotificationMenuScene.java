@@ -9,8 +9,8 @@ import com.cylarel.gangsters.R;
  */
 public class LuckyWheelResultBossNotificationMenuScene extends CasinoResultBossNotificationMenuScene {
 
-    public LuckyWheelResultBossNotificationMenuScene(GangstersActivity activity, CasinoGameMenuScene blackJackMenuScene) {
-        super(activity, blackJackMenuScene);
+    public LuckyWheelResultBossNotificationMenuScene(GangstersActivity activity, CasinoGameMenuScene luckyWheelMenuScene) {
+        super(activity, luckyWheelMenuScene);
         dollarText.setVisible(true);
     }
 
