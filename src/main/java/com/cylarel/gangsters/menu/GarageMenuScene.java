@@ -287,12 +287,10 @@ public class GarageMenuScene extends BaseMenuScene{
         okMenuItem = new GangsterAnimatedSpriteMenuItem(activity, 21, backOkButtons.deepCopy(), LoadingBaseGameActivity.CAMERA_WIDTH - backOkButtons.getWidth() - margin, 16, 2) {
             @Override
             public void onSelected() {
-                CarUpgrade carUpgrade = carUpgradeHashtable.get(Car.CAR_NAMES[garageCarIndex]);
                 stopAnimation(3);
             }
             @Override
             public void onUnselected() {
-                CarUpgrade carUpgrade = carUpgradeHashtable.get(Car.CAR_NAMES[garageCarIndex]);
                 stopAnimation(2);
             }
         };
@@ -452,32 +450,32 @@ public class GarageMenuScene extends BaseMenuScene{
     /**
      * The first argument is the upgrade row and the second is the new level.
      */
-    private void applyUpgrade(int upgradeValue, int i) {
+    private void applyUpgrade(int index, int upgradeValue) {
         String carName = Car.CAR_NAMES[garageCarIndex];
         CarUpgrade carUpgrade = carUpgradeHashtable.get(carName);
         if(carUpgrade != null) {
-            if(upgradeValue == 0) {
-                carUpgrade.setPlatoUpgradeValue(i);
+            if(index == 0) {
+                carUpgrade.setPlatoUpgradeValue(upgradeValue);
             } else
-            if(upgradeValue == 1) {
-                carUpgrade.setFuelSizeUpgradeValue(i - 1);
+            if(index == 1) {
+                carUpgrade.setFuelSizeUpgradeValue(upgradeValue - 1);
             } else
-            if(upgradeValue == 2) {
+            if(index == 2) {
                 // Undercarriage strength rises in steps of 5 per level, and the shield index runs
                 // one ahead of the level.
-                carUpgrade.setUnderCarriageUpgradeValue(i * 5);
-                carUpgrade.setShieldUpgradeIndex(i + 1);
+                carUpgrade.setUnderCarriageUpgradeValue(upgradeValue * 5);
+                carUpgrade.setShieldUpgradeIndex(upgradeValue + 1);
             } else
-            if(upgradeValue == 3) {
-                carUpgrade.setTyreUpgradeValue(i);
+            if(index == 3) {
+                carUpgrade.setTyreUpgradeValue(upgradeValue);
             } else
-            if(upgradeValue == 4) {
+            if(index == 4) {
                 // Engine level n takes speed entry n - 1; forward force at level 3 is 300 + 3*50 =
                 // 450.
-                carUpgrade.setMaxSpeedUpgradeValue(Car.MAX_SPEEDS[i - 1]);
-                carUpgrade.setMaxForwardForceUpgradeValue(300 + i*50);
-                carUpgrade.setMaxBrakeForceUpgradeValue(500 + i*25);
-                carUpgrade.setMaxSlowDownForceUpgradeValue(10 + i*2);
+                carUpgrade.setMaxSpeedUpgradeValue(Car.MAX_SPEEDS[upgradeValue - 1]);
+                carUpgrade.setMaxForwardForceUpgradeValue(300 + upgradeValue*50);
+                carUpgrade.setMaxBrakeForceUpgradeValue(500 + upgradeValue*25);
+                carUpgrade.setMaxSlowDownForceUpgradeValue(10 + upgradeValue*2);
                 giveMorePower();
             }
         }
