@@ -239,7 +239,7 @@ public class GarageMenuScene extends BaseMenuScene{
     private void createStars() {
         // Relies on garageStarSpriteTexture, which is assigned in createMenuScene, so the base
         // constructor has to run that method before this one is called.
-        for(int i = 0; i < 5; ++i) {
+        for(int i = 0; i < UPGRADES_COUNT; ++i) {
             upgradeStars.add(new ArrayList<Sprite>());
             for(int j = 0; j < MAX_UPGRADE_VALUES[i]; ++j) {
                 Sprite sprite;
@@ -261,7 +261,7 @@ public class GarageMenuScene extends BaseMenuScene{
 
     public void updateStars() {
         CarUpgrade carUpgrade = carUpgradeHashtable.get(Car.CAR_NAMES[garageCarIndex]);
-        for(int i = 0; i < 5; ++i) {
+        for(int i = 0; i < UPGRADES_COUNT; ++i) {
             showUpgradeStars(i, carUpgrade != null ? carUpgrade.getType(i) : 0);
         }
         // Cars with a plato index of 0 have no cargo platform, so the first upgrade row is always
@@ -303,8 +303,8 @@ public class GarageMenuScene extends BaseMenuScene{
 
         nextMenuItem = new GangsterAnimatedSpriteMenuItem(activity, 23, arrowTexture.deepCopy(), LoadingBaseGameActivity.CAMERA_WIDTH - marginArrow - arrowTexture.getWidth(), 211, 2);
         addMenuItem(nextMenuItem);
-        upgradeButtons = new SpriteMenuItem[5];
-        for(int i = 0; i < 5; ++i) {
+        upgradeButtons = new SpriteMenuItem[UPGRADES_COUNT];
+        for(int i = 0; i < UPGRADES_COUNT; ++i) {
             upgradeButtons[i] = new SpriteMenuItem(i + 25, upgradeTextureRegion.deepCopy(), activity.getVertexBufferObjectManager()) {
 
                 @Override
@@ -330,9 +330,9 @@ public class GarageMenuScene extends BaseMenuScene{
     }
 
     private void createUpgradePrices() {
-        upgradePrices = new Sprite[5];
-        upgradePricesLabel = new Text[5];
-        for(int i = 0; i < 5; ++i) {
+        upgradePrices = new Sprite[UPGRADES_COUNT];
+        upgradePricesLabel = new Text[UPGRADES_COUNT];
+        for(int i = 0; i < UPGRADES_COUNT; ++i) {
             upgradePrices[i] = new Sprite(0, 0, Textures.garageTexturesHashTable.get("upgradepricebackground.png"), activity.getVertexBufferObjectManager());
             // Each price tag is placed just above its upgrade button, overlapping it by 22 pixels.
             upgradePrices[i].setPosition(upgradeButtons[i].getX(), upgradeButtons[i].getY() - upgradePrices[i].getHeight() + 22);
@@ -357,7 +357,7 @@ public class GarageMenuScene extends BaseMenuScene{
     }
 
     public void updateUpgradePriceLabels() {
-        for(int i = 0; i < 5; ++i) {
+        for(int i = 0; i < UPGRADES_COUNT; ++i) {
             if(carUpgradeHashtable == null || carUpgradeHashtable.get(Car.CAR_NAMES[garageCarIndex]) == null) {
                 upgradePrices[i].setVisible(false);
             } else {
@@ -512,7 +512,7 @@ public class GarageMenuScene extends BaseMenuScene{
     }
 
     public void setVisibleAll(boolean visible) {
-        for(int i = 0; i < 5; ++i) {
+        for(int i = 0; i < UPGRADES_COUNT; ++i) {
             upgradeButtons[i].setScaleCenter(0, 0);
             upgradeButtons[i].setScale(LoadingBaseGameActivity.SCALE_RATIO);
             upgradeButtons[i].setVisible(visible);
@@ -587,7 +587,7 @@ public class GarageMenuScene extends BaseMenuScene{
         }
         carUpgrade.setCarName(Car.CAR_NAMES[index]);
         activity.getGangsterGame().updateCarUpgrade(carUpgrade);
-        for(int i = 0; i < 5; ++i) {
+        for(int i = 0; i < UPGRADES_COUNT; ++i) {
             // Every bought car starts with one visible star per row, except the platform row for
             // cars without a platform.
             upgradeStars.get(i).get(0).setVisible( !(i==0 && this.carArray[index].getCarSettings().getPlatoIndex()==0) );
