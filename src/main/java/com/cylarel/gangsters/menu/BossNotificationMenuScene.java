@@ -27,11 +27,11 @@ public class BossNotificationMenuScene extends BaseMenuScene{
 	protected Text descText;
 	protected Text titleText;
 	
-	private final BossSlideMenuAnimator pMenuAnimator = new BossSlideMenuAnimator(this, EaseExponentialOut.getInstance()); 
+	private final BossSlideMenuAnimator bossSlideMenuAnimator = new BossSlideMenuAnimator(this, EaseExponentialOut.getInstance()); 
 	
 	public BossNotificationMenuScene(GangstersActivity gangsterActivity){
 		super(gangsterActivity);
-		setMenuAnimator(pMenuAnimator);
+		setMenuAnimator(bossSlideMenuAnimator);
 		setBackgroundEnabled(false);
 		buildAnimations();
 	}
@@ -137,15 +137,15 @@ public class BossNotificationMenuScene extends BaseMenuScene{
 	 * The quest count is encoded as hundreds plus remainder: 305 shows "4/5", so value/100 plus
 	 * one, then value%100.
 	 */
-	public void setShopLongText(int idString, int percentSign) {
+	public void setShopLongText(int idString, int idStringEnd) {
 		titleText.setVisible(false);
 		descText.setVisible(true);
 		bubbleSprite.setX(-bubbleSprite.getWidth());
 		int carNumber = activity.getGarageMenuScene().getGarageCarIndex();
 		if (GarageMenuScene.CAR_AVAILABLE_QUEST_NUMBER[carNumber] >= 0) {
-			String dot = GarageMenuScene.CAR_AVAILABLE_QUEST_NUMBER[carNumber]/100+1+"/"+
+			String questNumber = GarageMenuScene.CAR_AVAILABLE_QUEST_NUMBER[carNumber]/100+1+"/"+
 					GarageMenuScene.CAR_AVAILABLE_QUEST_NUMBER[carNumber]%100;
-			descText.setText(activity.getString(idString)+" "+dot+activity.getString(percentSign));
+			descText.setText(activity.getString(idString)+" "+questNumber+activity.getString(idStringEnd));
 		} else {
 			descText.setText(activity.getString(R.string.in_app_billing_not_available));
 		}
