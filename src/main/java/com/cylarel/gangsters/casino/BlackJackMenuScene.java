@@ -3,6 +3,7 @@ package com.cylarel.gangsters.casino;
 import com.cylarel.gangsters.GangstersActivity;
 import com.cylarel.gangsters.R;
 import com.cylarel.gangsters.loading.LoadingBaseGameActivity;
+import com.cylarel.gangsters.money.Money;
 import com.cylarel.gangsters.textures.Textures;
 
 import java.util.ArrayList;
@@ -209,7 +210,7 @@ public class BlackJackMenuScene extends CasinoGameMenuScene {
     public void enter() {
         // Entry fee taken when the player agrees to play; it matches the price shown on the entry
         // prompt.
-        activity.getGangsterGame().addMoneyWithTextRefresh(-5000);
+        activity.getGangsterGame().addMoneyWithTextRefresh(-Money.BLACKJACK_ENTER_MONEY);
         activity.getGangsterSoundManager().playBuySound();
         blackJackEnterInMenuScene.back();
     }

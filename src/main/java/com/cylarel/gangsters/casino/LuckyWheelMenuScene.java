@@ -2,6 +2,7 @@ package com.cylarel.gangsters.casino;
 
 import com.cylarel.gangsters.GangstersActivity;
 import com.cylarel.gangsters.loading.LoadingBaseGameActivity;
+import com.cylarel.gangsters.money.Money;
 import com.cylarel.gangsters.textures.Textures;
 
 import java.util.Random;
@@ -119,7 +120,7 @@ public class LuckyWheelMenuScene extends CasinoGameMenuScene {
     @Override
     public void enter() {
         this.casinoEnterInMenuScene.back();
-        this.activity.getGangsterGame().addMoneyWithTextRefresh(-5000);
+        this.activity.getGangsterGame().addMoneyWithTextRefresh(-Money.LUCKYWHEEL_ENTER_MONEY);
         this.activity.getGangsterSoundManager().playBuySound();
     }
 

@@ -75,7 +75,7 @@ public class QuestMenuItem extends Sprite
 		
 		// World 99 has no row in Money.REWARDS and always pays 10000; any other world must have an
 		// entry at [worldID][questID] or this throws.
-		final int _reward = pWorldID == 99 ? 10000 : Money.REWARDS[pWorldID][pQuestID];
+		final int _reward = pWorldID == 99 ? Money.BERMUDA_REWARD : Money.REWARDS[pWorldID][pQuestID];
 		final String rewardString = "$" + Utils.convertMoneyToDollar(_reward);
 		rewardText = new Text(_titleText.getX(), _questTypeIcon.getY() + 75, pActivity.getGangsterFontManager().getFontReward(),
 				rewardString, 10, pActivity.getVertexBufferObjectManager());

@@ -2,6 +2,7 @@ package com.cylarel.gangsters.warehouse;
 
 import com.cylarel.gangsters.GangstersActivity;
 import com.cylarel.gangsters.R;
+import com.cylarel.gangsters.achievements.AchievementListener;
 import com.cylarel.gangsters.cargo.ICargo;
 import com.cylarel.gangsters.loading.LoadingBaseGameActivity;
 import com.cylarel.gangsters.menu.BossHint;
@@ -239,7 +240,7 @@ public class GameFinishWareHouseScene extends BaseWareHouseScene {
 			registerProperTouchAreas(false);
 		}
 		else {
-			if (cargoTransferred == 36){
+			if (cargoTransferred == AchievementListener.HORSEPOWER){
 				activity.getAchievementListener().setHorsePower();
 			}
 
@@ -340,7 +341,7 @@ public class GameFinishWareHouseScene extends BaseWareHouseScene {
 			earnedMoney = Money.CARGO_SELL_MONEY[activity.getGangsterGame().getActualWorldIndex()];
 		}
 		else{
-			earnedMoney = 1000;
+			earnedMoney = Money.SPECIAL_CARGO_SELL_MONEY;
 		}
 
 		activity.getGangsterGame().addMoney(earnedMoney);
