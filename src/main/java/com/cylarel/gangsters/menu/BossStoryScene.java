@@ -1,6 +1,7 @@
 package com.cylarel.gangsters.menu;
 
 import com.cylarel.gangsters.GangstersActivity;
+import com.cylarel.gangsters.gameservice.World;
 
 /**
  * Boss popup used for story text; the first tap after say() starts a new game instead of doing the
@@ -41,9 +42,9 @@ public class BossStoryScene extends BossNotificationMenuScene{
 		String problemString = activity.getGangsterGame().getQuestInfos(worldIndex, questIndex).getDesc();
 		// World index 99 shows the quest description in the title text; other worlds show it in
 		// the long description.
-		titleText.setVisible(worldIndex == 99);
-		descText.setVisible(worldIndex != 99);
-		if (worldIndex == 99) {
+		titleText.setVisible(worldIndex == World.BERMUDA);
+		descText.setVisible(worldIndex != World.BERMUDA);
+		if (worldIndex == World.BERMUDA) {
 			titleText.setText(problemString);
 		} else {
 			descText.setText(problemString);

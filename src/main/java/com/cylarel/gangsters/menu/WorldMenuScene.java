@@ -5,6 +5,7 @@ import android.graphics.Point;
 import com.cylarel.gangsters.GangstersActivity;
 import com.cylarel.gangsters.R;
 import com.cylarel.gangsters.casino.CasinoGameChooseMenuScene;
+import com.cylarel.gangsters.gameservice.World;
 import com.cylarel.gangsters.loading.LoadingBaseGameActivity;
 import com.cylarel.gangsters.textures.Textures;
 
@@ -63,7 +64,7 @@ public class WorldMenuScene extends BaseMenuScene {
      * nothing.
      */
     public void unlockCity(int worldId) {
-        if (worldId == 99) {
+        if (worldId == World.BERMUDA) {
             unlockBermuda();
         } else if (worldId <= 3) {
             boolean shown = false;
@@ -83,7 +84,7 @@ public class WorldMenuScene extends BaseMenuScene {
     }
 
     public void unlockBermuda() {
-        activity.getGangsterGame().getWorld(99).setLocked(false);
+        activity.getGangsterGame().getWorld(World.BERMUDA).setLocked(false);
 
         // Guards against attaching bermuda twice, since refreshStatus may call this repeatedly.
         if (!bermudaButton.hasParent()) {

@@ -4,6 +4,7 @@ import com.cylarel.gangsters.GangstersActivity;
 import com.cylarel.gangsters.R;
 import com.cylarel.gangsters.cars.Car;
 import com.cylarel.gangsters.cars.IEnemyCar;
+import com.cylarel.gangsters.gameservice.World;
 import com.cylarel.gangsters.gunfight.Gun;
 import com.cylarel.gangsters.gunfight.GunChoiceGangsterMenuItem;
 import com.cylarel.gangsters.gunfight.ShootingCollisionDetection;
@@ -440,7 +441,7 @@ public abstract class Quest {
 
         // Checked on every first-time finish: once quest 0 of world 0 is done, world 99 unlocks if
         // still locked.
-        if (activity.getGangsterGame().isQuestDone(0, 0) && activity.getGangsterGame().getWorld(99).isLocked()) {
+        if (activity.getGangsterGame().isQuestDone(0, 0) && activity.getGangsterGame().getWorld(World.BERMUDA).isLocked()) {
             if (bossHint != null) {
                 bossHint.showBossHint(R.string.bermuda);
             }

@@ -4,6 +4,7 @@ import com.cylarel.gangsters.GangstersActivity;
 import com.cylarel.gangsters.R;
 import com.cylarel.gangsters.cars.CarType;
 import com.cylarel.gangsters.cars.LumberTracktor;
+import com.cylarel.gangsters.gameservice.World;
 import com.cylarel.gangsters.gunfight.Gun;
 import com.cylarel.gangsters.loading.LoadingBaseGameActivity;
 import com.cylarel.gangsters.money.Money;
@@ -75,7 +76,7 @@ public class QuestMenuItem extends Sprite
 		
 		// World 99 has no row in Money.REWARDS and always pays 10000; any other world must have an
 		// entry at [worldID][questID] or this throws.
-		final int _reward = pWorldID == 99 ? Money.BERMUDA_REWARD : Money.REWARDS[pWorldID][pQuestID];
+		final int _reward = pWorldID == World.BERMUDA ? Money.BERMUDA_REWARD : Money.REWARDS[pWorldID][pQuestID];
 		final String rewardString = "$" + Utils.convertMoneyToDollar(_reward);
 		rewardText = new Text(_titleText.getX(), _questTypeIcon.getY() + 75, pActivity.getGangsterFontManager().getFontReward(),
 				rewardString, 10, pActivity.getVertexBufferObjectManager());
@@ -185,21 +186,21 @@ public class QuestMenuItem extends Sprite
 				
 				// World 99 lifts the car rules for these three delivery types.
 				if (_questType == QuestType.CAR_ON_FOOT_DELIVERY && !_actualCarType.equals(CarType.T_MODELL) &&
-						pActivity.getGangsterGame().getActualWorldIndex() != 99)
+						pActivity.getGangsterGame().getActualWorldIndex() != World.BERMUDA)
 				{
 					scene.showBossWarning(R.string.choose_the_tmodell);
 					return;
 				}
 				
 				if (_questType == QuestType.ARMOREDCAR_DELIVERY && !_actualCarType.equals(CarType.ARMORED_CAR) &&
-						pActivity.getGangsterGame().getActualWorldIndex() != 99)
+						pActivity.getGangsterGame().getActualWorldIndex() != World.BERMUDA)
 				{
 					scene.showBossWarning(R.string.choose_the_armoredcar);
 					return;
 				}
 				
 				if (_questType == QuestType.POLICECAR_DELIVERY && !_actualCarType.equals(CarType.POLICE_CAR) &&
-						pActivity.getGangsterGame().getActualWorldIndex() != 99)
+						pActivity.getGangsterGame().getActualWorldIndex() != World.BERMUDA)
 				{
 					scene.showBossWarning(R.string.choose_the_policecar);
 					return;
@@ -256,7 +257,7 @@ public class QuestMenuItem extends Sprite
 					_buttonY, _questButtonsTextureRegion, 2, activity.getVertexBufferObjectManager());
 			
 			// Quests of world 99 are playable right away
-			setPlayButtonVisible(worldID == 99);
+			setPlayButtonVisible(worldID == World.BERMUDA);
 			this.playButtonSprite.setOnClickListener(this.playButtonClickListener);
 			this.attachChild(this.playButtonSprite);
 		}

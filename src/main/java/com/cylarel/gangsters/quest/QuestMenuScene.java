@@ -2,6 +2,7 @@ package com.cylarel.gangsters.quest;
 
 import com.cylarel.gangsters.GangstersActivity;
 import com.cylarel.gangsters.camera.GangsterCamera;
+import com.cylarel.gangsters.gameservice.World;
 import com.cylarel.gangsters.gunfight.Gun;
 import com.cylarel.gangsters.gunfight.GunChoiceGangsterMenuItem;
 import com.cylarel.gangsters.loading.LoadingBaseGameActivity;
@@ -51,7 +52,7 @@ public class QuestMenuScene extends Scene implements ScrollDetector.IScrollDetec
 		worldID = pWorldIndex;
 		// Normal worlds have 26 quests and world 99 has 5; QuestMenuItem rows and indices rely on
 		// this count.
-		questCount = pWorldIndex != 99 ? 26 : 5;
+		questCount = pWorldIndex != World.BERMUDA ? 26 : 5;
 
 		mScrollDetector = new SurfaceScrollDetector(this);
 		
@@ -86,7 +87,7 @@ public class QuestMenuScene extends Scene implements ScrollDetector.IScrollDetec
 		}
 		
 		// World 99 shows all play buttons already, and -1 means every quest is finished.
-		if (worldID != 99 && -1 < activity.getGangsterGame().getFirstNotFinishQuestIndex(worldID))
+		if (worldID != World.BERMUDA && -1 < activity.getGangsterGame().getFirstNotFinishQuestIndex(worldID))
 			questMenuItems[activity.getGangsterGame().getFirstNotFinishQuestIndex(worldID)].setPlayButtonVisible(true);
 	}
 
@@ -154,7 +155,7 @@ public class QuestMenuScene extends Scene implements ScrollDetector.IScrollDetec
 		
 		// Bermuda unlocking
 		if (activity.getGangsterGame().isQuestDone(0, 1) && 
-				activity.getGangsterGame().getWorld(99).isLocked())
+				activity.getGangsterGame().getWorld(World.BERMUDA).isLocked())
 		{
 			activity.getWorldMenuScene().unlockBermuda();
 		}

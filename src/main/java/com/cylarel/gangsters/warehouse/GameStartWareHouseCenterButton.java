@@ -2,6 +2,7 @@ package com.cylarel.gangsters.warehouse;
 
 import com.cylarel.gangsters.GangstersActivity;
 import com.cylarel.gangsters.cargo.ICargo;
+import com.cylarel.gangsters.gameservice.World;
 import com.cylarel.gangsters.money.Money;
 import com.cylarel.gangsters.units.IUnit;
 import com.cylarel.gangsters.units.physics.UnitPhysics;
@@ -57,7 +58,7 @@ public class GameStartWareHouseCenterButton extends BaseWareHouseCenterButton {
 		newX = Math.min(LIMIT_MAX_X, newX);
 		int newIndex = Math.round(convertPixelToIndex(newX));
 		// counting money
-		int worldIndex = activity.getGangsterGame().getActualWorldIndex() == 99 ? 0 : activity.getGangsterGame().getActualWorldIndex();
+		int worldIndex = activity.getGangsterGame().getActualWorldIndex() == World.BERMUDA ? 0 : activity.getGangsterGame().getActualWorldIndex();
 		// Moving left (newIndex below actualIndex) refunds cargo; moving right costs
 		// CARGO_BUY_MONEY per cargo.
 		int money = Money.CARGO_BUY_MONEY[worldIndex] * (actualIndex - newIndex);
@@ -138,7 +139,7 @@ public class GameStartWareHouseCenterButton extends BaseWareHouseCenterButton {
 	@Override
 	public void setPositionToDefault(){
 		setPosition(LIMIT_MIN_X,getY());
-		int worldIndex = activity.getGangsterGame().getActualWorldIndex() == 99 ? 0 : activity.getGangsterGame().getActualWorldIndex();
+		int worldIndex = activity.getGangsterGame().getActualWorldIndex() == World.BERMUDA ? 0 : activity.getGangsterGame().getActualWorldIndex();
 		// Refunds a full load at buy price when the slider resets, which assumes the slider was at
 		// maximum.
 		activity.getGangsterGame().addMoneyWithTextRefresh(cargoMax * Money.CARGO_BUY_MONEY[worldIndex]);

@@ -1,6 +1,7 @@
 package com.cylarel.gangsters.warehouse;
 
 import com.cylarel.gangsters.GangstersActivity;
+import com.cylarel.gangsters.gameservice.World;
 import com.cylarel.gangsters.menu.GangsterAnimatedSpriteMenuItem;
 import com.cylarel.gangsters.money.Money;
 import com.cylarel.gangsters.textures.Textures;
@@ -96,7 +97,7 @@ public class GameStartWareHouseScene extends BaseWareHouseScene {
 	 * Price of one cargo in this world; Bermuda pays the first world's price, as the knob does.
 	 */
 	private int cargoPrice() {
-		final int worldIndex = activity.getGangsterGame().getActualWorldIndex() == 99 ? 0 : activity.getGangsterGame().getActualWorldIndex();
+		final int worldIndex = activity.getGangsterGame().getActualWorldIndex() == World.BERMUDA ? 0 : activity.getGangsterGame().getActualWorldIndex();
 		return Money.CARGO_BUY_MONEY[worldIndex];
 	}
 
