@@ -2,6 +2,7 @@ package com.cylarel.gangsters.quest;
 
 import com.cylarel.gangsters.GangstersActivity;
 import com.cylarel.gangsters.R;
+import com.cylarel.gangsters.gameservice.GangsterGame;
 import com.cylarel.gangsters.money.Money;
 
 import java.util.List;
@@ -28,8 +29,8 @@ public class QuestInfos {
     private void loadQuestInfos() {
 
         questInfoList = new Vector<QuestInfo[]>();
-        QuestInfo[] questInfo1 = new QuestInfo[26];
-        for (int i = 0; i < 26; i++) {
+        QuestInfo[] questInfo1 = new QuestInfo[GangsterGame.QUEST_COUNT_IN_A_WORLD];
+        for (int i = 0; i < GangsterGame.QUEST_COUNT_IN_A_WORLD; i++) {
             questInfo1[i] = new QuestInfo();
             questInfo1[i].setTitle(activity.getResources().getStringArray(R.array.questnames1)[i]);
             questInfo1[i].setDesc(activity.getResources().getStringArray(R.array.questdesc1)[i]);
@@ -43,9 +44,9 @@ public class QuestInfos {
         }
         questInfoList.add(questInfo1);
 
-        QuestInfo[] questInfo2 = new QuestInfo[26];
+        QuestInfo[] questInfo2 = new QuestInfo[GangsterGame.QUEST_COUNT_IN_A_WORLD];
 
-        for (int i = 0; i < 26; i++) {
+        for (int i = 0; i < GangsterGame.QUEST_COUNT_IN_A_WORLD; i++) {
             questInfo2[i] = new QuestInfo();
             questInfo2[i].setTitle(activity.getResources().getStringArray(R.array.questnames2)[i]);
             questInfo2[i].setDesc(activity.getResources().getStringArray(R.array.questdesc2)[i]);

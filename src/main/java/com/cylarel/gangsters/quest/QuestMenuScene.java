@@ -1,7 +1,9 @@
 package com.cylarel.gangsters.quest;
 
 import com.cylarel.gangsters.GangstersActivity;
+import com.cylarel.gangsters.bermuda.BermudaQuestMenuScene;
 import com.cylarel.gangsters.camera.GangsterCamera;
+import com.cylarel.gangsters.gameservice.GangsterGame;
 import com.cylarel.gangsters.gameservice.World;
 import com.cylarel.gangsters.gunfight.Gun;
 import com.cylarel.gangsters.gunfight.GunChoiceGangsterMenuItem;
@@ -52,7 +54,7 @@ public class QuestMenuScene extends Scene implements ScrollDetector.IScrollDetec
 		worldID = pWorldIndex;
 		// Normal worlds have 26 quests and world 99 has 5; QuestMenuItem rows and indices rely on
 		// this count.
-		questCount = pWorldIndex != World.BERMUDA ? 26 : 5;
+		questCount = pWorldIndex != World.BERMUDA ? GangsterGame.QUEST_COUNT_IN_A_WORLD : BermudaQuestMenuScene.BERMUDA_QUEST_COUNT;
 
 		mScrollDetector = new SurfaceScrollDetector(this);
 		
