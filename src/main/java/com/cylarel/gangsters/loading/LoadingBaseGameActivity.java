@@ -114,11 +114,11 @@ public abstract class LoadingBaseGameActivity extends MySimpleLayoutGameActivity
 		SCREEN_HEIGHT = Math.min(point.x, point.y);
 
 		RATIO = (float) SCREEN_WIDTH / SCREEN_HEIGHT;
-		CAMERA_WIDTH = Math.round((float) CAMERA_HEIGHT * RATIO);
+		CAMERA_WIDTH = Math.round(CAMERA_HEIGHT * RATIO);
 
-		SCALE_RATIO = RES_HEIGHT * RATIO / (float) RES_WIDTH;
+		SCALE_RATIO = RES_HEIGHT * RATIO / RES_WIDTH;
 
-		SCALE_RATIO_Y = RES_HEIGHT * RATIO / (float) SCREEN_HEIGHT;
+		SCALE_RATIO_Y = RES_HEIGHT * RATIO / SCREEN_HEIGHT;
 
 		TRANSLATEX = (CAMERA_WIDTH - RES_WIDTH) / 2;
 		TRANSLATEY2 = (CAMERA_HEIGHT - RES2_HEIGHT) / 2;
