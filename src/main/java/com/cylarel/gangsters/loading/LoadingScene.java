@@ -46,10 +46,10 @@ public class LoadingScene extends Scene{
 
         // The atlases are sized from the image files themselves, so each one holds exactly one
         // picture placed at 0,0.
-        final Point bitmapTextureAtlasDimension = Utils.getSpriteDimensions(activity,"gfx/hud/hudQuestIcons.png");
+        final Point circleBitmapTextureAtlasDimension = Utils.getSpriteDimensions(activity,"gfx/hud/hudQuestIcons.png");
         final Point loadingBitmapTextureAtlasDimension = Utils.getSpriteDimensions(activity,"gfx/loadingsprite.jpg");
 
-            circleBitmapTextureAtlas = new BitmapTextureAtlas(activity.getTextureManager(),bitmapTextureAtlasDimension.x,bitmapTextureAtlasDimension.y);
+            circleBitmapTextureAtlas = new BitmapTextureAtlas(activity.getTextureManager(),circleBitmapTextureAtlasDimension.x,circleBitmapTextureAtlasDimension.y);
             loadingBitmapTextureAtlas = new BitmapTextureAtlas(activity.getTextureManager(),loadingBitmapTextureAtlasDimension.x,loadingBitmapTextureAtlasDimension.y);
 
 
