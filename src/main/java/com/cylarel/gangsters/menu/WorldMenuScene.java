@@ -5,6 +5,7 @@ import android.graphics.Point;
 import com.cylarel.gangsters.GangstersActivity;
 import com.cylarel.gangsters.R;
 import com.cylarel.gangsters.casino.CasinoGameChooseMenuScene;
+import com.cylarel.gangsters.gameservice.GangsterGame;
 import com.cylarel.gangsters.gameservice.World;
 import com.cylarel.gangsters.loading.LoadingBaseGameActivity;
 import com.cylarel.gangsters.textures.Textures;
@@ -103,7 +104,7 @@ public class WorldMenuScene extends BaseMenuScene {
     public void refreshStatus() {
         // World 4 goes through unlockCity and is ignored there, since it is neither 99 nor at most
         // 3.
-        for (int j = 0; j < 5; j++) {
+        for (int j = 0; j < GangsterGame.WORLD_COUNT; j++) {
             if (!activity.getGangsterGame().getWorld(j).isLocked()) {
                 unlockCity(j);
             }
