@@ -38,14 +38,14 @@ public abstract class BaseShopMenuScene extends BaseMenuScene{
                 activity.getVertexBufferObjectManager());
        attachChild(title);
 
-       final AnimatedSprite craftAttribute = new AnimatedSprite(LoadingBaseGameActivity.TRANSLATEX + 220,80,
+       final AnimatedSprite bossImageSprite = new AnimatedSprite(LoadingBaseGameActivity.TRANSLATEX + 220,80,
                     Textures.worldTexturesHashTable.get("mWorldButtonsSprite.png"),
                     activity.getVertexBufferObjectManager());
 
       // Stopping on the given frame shows one fixed image of the button sheet as the boss picture.
-      craftAttribute.stopAnimation(bossImage);
+      bossImageSprite.stopAnimation(bossImage);
 
-      attachChild(craftAttribute);
+      attachChild(bossImageSprite);
     }
 
     @Override
