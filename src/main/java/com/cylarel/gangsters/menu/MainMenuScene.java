@@ -25,7 +25,7 @@ public class MainMenuScene extends BaseMenuScene {
 
         // The small buttons sit one button height plus 20 below the button placed at y 400.
         float smallButtonsY = smallButtonTiledTextureRegion.getHeight() + 400 + 20;
-        float smallButtonsVerticalGap = 20;
+        float smallButtonsHorizontalGap = 20;
 
         // Horizontally centered, whatever the width of the play texture.
         GangsterAnimatedSpriteMenuItem playGangsterAnimatedSpriteMenuItem = new GangsterAnimatedSpriteMenuItem(activity,
@@ -53,7 +53,7 @@ public class MainMenuScene extends BaseMenuScene {
         addMenuItem(leaderMenuItem);
 
         //sound button
-        currentSmallButtonX = LoadingBaseGameActivity.CAMERA_WIDTH - smallButtonTiledTextureRegion.getWidth() - smallButtonsVerticalGap;
+        currentSmallButtonX = LoadingBaseGameActivity.CAMERA_WIDTH - smallButtonTiledTextureRegion.getWidth() - smallButtonsHorizontalGap;
 
         soundMenuItem = new GangsterAnimatedSpriteMenuItem(this.activity,
                 5, smallButtonTiledTextureRegion, currentSmallButtonX,
