@@ -2,6 +2,7 @@ package com.cylarel.gangsters.casino;
 
 import com.cylarel.gangsters.GangstersActivity;
 import com.cylarel.gangsters.loading.LoadingBaseGameActivity;
+import com.cylarel.gangsters.money.Money;
 import com.cylarel.gangsters.textures.Textures;
 
 import java.util.Random;
@@ -100,12 +101,12 @@ public class LuckyWheelMenuScene extends CasinoGameMenuScene {
     }
 
     private void createLuckyWheelTick() {
-        ITextureRegion clickMeRegion = Textures.casinoTexturesHashTable.get("roulettetick.png");
+        ITextureRegion rouletteTickRegion = Textures.casinoTexturesHashTable.get("roulettetick.png");
 
         this.luckyTickSprite = new Sprite(
-                luckyWheelSprite.getX()+luckyWheelSprite.getWidth() * 0.5f - clickMeRegion.getWidth() * 0.5f,
-                luckyWheelSprite.getY() - clickMeRegion.getHeight() * 0.5f,
-                clickMeRegion.deepCopy(), this.activity.getVertexBufferObjectManager());
+                luckyWheelSprite.getX()+luckyWheelSprite.getWidth() * 0.5f - rouletteTickRegion.getWidth() * 0.5f,
+                luckyWheelSprite.getY() - rouletteTickRegion.getHeight() * 0.5f,
+                rouletteTickRegion.deepCopy(), this.activity.getVertexBufferObjectManager());
 
         luckyTickSprite.setZIndex(luckyWheelSprite.getZIndex() + 1);
         this.attachChild(luckyTickSprite);
@@ -119,7 +120,7 @@ public class LuckyWheelMenuScene extends CasinoGameMenuScene {
     @Override
     public void enter() {
         this.casinoEnterInMenuScene.back();
-        this.activity.getGangsterGame().addMoneyWithTextRefresh(-5000);
+        this.activity.getGangsterGame().addMoneyWithTextRefresh(-Money.LUCKYWHEEL_ENTER_MONEY);
         this.activity.getGangsterSoundManager().playBuySound();
     }
 

@@ -2,6 +2,7 @@ package com.cylarel.gangsters.warehouse;
 
 import com.cylarel.gangsters.GangstersActivity;
 import com.cylarel.gangsters.R;
+import com.cylarel.gangsters.achievements.AchievementListener;
 import com.cylarel.gangsters.cargo.ICargo;
 import com.cylarel.gangsters.loading.LoadingBaseGameActivity;
 import com.cylarel.gangsters.menu.BossHint;
@@ -69,8 +70,7 @@ public class GameFinishWareHouseScene extends BaseWareHouseScene {
 				int typeInteger = activity.getGangsterGame().getQuestInfos(activity.getGangsterGame().getActualWorldIndex(), activity.getGangsterGame().getActualQuestIndex()).getTypeInteger();
 				// Quest type values of 7 or more are paid as type 1, so only types below 7 other
 				// than 1 get the flat 1000 in updateMoney.
-				int typeIntegerTemp = (typeInteger < 7 ? typeInteger : 1);
-				updateMoney(typeIntegerTemp);
+				updateMoney(typeInteger < 7 ? typeInteger : 1);
 				counterText.setText("" + counter);
 				activity.getCargoPackingUp().packingDownAnimation();
 			} else {
@@ -240,7 +240,7 @@ public class GameFinishWareHouseScene extends BaseWareHouseScene {
 			registerProperTouchAreas(false);
 		}
 		else {
-			if (cargoTransferred == 36){
+			if (cargoTransferred == AchievementListener.HORSEPOWER){
 				activity.getAchievementListener().setHorsePower();
 			}
 
@@ -341,7 +341,7 @@ public class GameFinishWareHouseScene extends BaseWareHouseScene {
 			earnedMoney = Money.CARGO_SELL_MONEY[activity.getGangsterGame().getActualWorldIndex()];
 		}
 		else{
-			earnedMoney = 1000;
+			earnedMoney = Money.SPECIAL_CARGO_SELL_MONEY;
 		}
 
 		activity.getGangsterGame().addMoney(earnedMoney);
@@ -442,7 +442,7 @@ public class GameFinishWareHouseScene extends BaseWareHouseScene {
 	public void doNextMenuItemAction() {
 		back();
 
-		if (nextMenuItem.getTextAsString().toString().equals(activity.getString(R.string.again))){
+		if (nextMenuItem.getTextAsString().equals(activity.getString(R.string.again))){
 			activity.newGameAsyncStart();
 		}
 		else{
