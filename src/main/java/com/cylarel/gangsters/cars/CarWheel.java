@@ -12,6 +12,7 @@ import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
 import com.cylarel.gangsters.GangstersActivity;
 import com.cylarel.gangsters.textures.Textures;
+import com.cylarel.gangsters.units.physics.UnitPhysics;
 
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.scene.Scene;
@@ -295,10 +296,10 @@ public class CarWheel {
 
 	public void changeToWreck() {
 		Filter wreckFilter = new Filter();
-
-		// A wrecked wheel moves to category 32 and only collides with categories in mask 24.
-		wreckFilter.categoryBits = 32;
-		wreckFilter.maskBits = 24;
+		// A wrecked wheel moves to the wreck category and then collides only with ground and bullets.
+		// A wrecked wheel moves to the wreck category and only collides with the wreck mask.
+		wreckFilter.categoryBits = UnitPhysics.CATEGORYBIT_WRECK;
+		wreckFilter.maskBits = UnitPhysics.MASKBITS_WRECK;
 		
 		synchronized (wheelBody) {
 			for (Fixture fixture : wheelBody.getFixtureList()) {
