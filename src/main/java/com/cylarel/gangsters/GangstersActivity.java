@@ -1411,8 +1411,8 @@ public class GangstersActivity extends LoadingBaseGameActivity implements MenuSc
     public boolean isTutorialQuest() {
         // Quest 0 of world 0 or world 2 counts as the tutorial.
         return this.gangsterGame.getActualQuestIndex() == 0
-                && (this.gangsterGame.getActualWorldIndex() == 0
-                    || this.gangsterGame.getActualWorldIndex() == 2);
+                && (this.gangsterGame.getActualWorldIndex() == World.ATLANTIC_CITY
+                    || this.gangsterGame.getActualWorldIndex() == World.PHILLY);
     }
 
     public CarSoundManager getCarSoundManager() {

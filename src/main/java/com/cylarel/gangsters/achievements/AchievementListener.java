@@ -4,6 +4,7 @@ import com.cylarel.gangsters.GangstersActivity;
 import com.cylarel.gangsters.R;
 import com.cylarel.gangsters.gameservice.GangsterGame;
 import com.cylarel.gangsters.gameservice.GangsterGameHelper;
+import com.cylarel.gangsters.gameservice.World;
 
 import org.andengine.engine.handler.IUpdateHandler;
 
@@ -162,19 +163,19 @@ public class AchievementListener {
                 helper.unlockAchievement(R.string.achievement_gun_collector);
             }
 
-            if (game.isWorldDone(0)) {
+            if (game.isWorldDone(World.ATLANTIC_CITY)) {
                 helper.unlockAchievement(R.string.achievement_busybox);
             }
 
-            if (game.isWorldDone(1)) {
+            if (game.isWorldDone(World.WHARTON_FOREST)) {
                 helper.unlockAchievement(R.string.achievement_mayor);
             }
 
-            if (game.isWorldDone(2)) {
+            if (game.isWorldDone(World.PHILLY)) {
                 helper.unlockAchievement(R.string.achievement_philly_kicker);
             }
 
-            if (game.isWorldDone(3)) {
+            if (game.isWorldDone(World.CHICAGO)) {
                 helper.unlockAchievement(R.string.achievement_valentines_day);
             }
 

@@ -3,6 +3,7 @@ package com.cylarel.gangsters.camera;
 import com.cylarel.gangsters.GangstersActivity;
 import com.cylarel.gangsters.bermuda.BermudaQuestMenuScene;
 import com.cylarel.gangsters.gameservice.GangsterGame;
+import com.cylarel.gangsters.gameservice.World;
 import com.cylarel.gangsters.loading.LoadingBaseGameActivity;
 import com.cylarel.gangsters.textures.Textures;
 
@@ -50,7 +51,7 @@ public class GangsterCamera extends SmoothCamera {
     public void updateChaseEntity() {
         // Falls back to plain chasing when there is no activity or game, in world 0, or while the
         // HUD is inactive.
-        if (activity == null || activity.getGangsterGame() == null || activity.getGangsterGame().getActualWorldIndex() == 0
+        if (activity == null || activity.getGangsterGame() == null || activity.getGangsterGame().getActualWorldIndex() == World.ATLANTIC_CITY
                 || !activity.getGangsterHud().isActive()) {
             super.updateChaseEntity();
             return;
@@ -59,7 +60,7 @@ public class GangsterCamera extends SmoothCamera {
         float translateX = 0;
         // In world 2, world 99 and world 3 except quest 24, the car is held left of center. The
         // shift is half the camera width minus the car's start X minus 130.
-        if ((activity.getGangsterGame().getActualWorldIndex() == 2) || (activity.getGangsterGame().getActualWorldIndex() == 3 && activity.getGangsterGame().getActualQuestIndex() != 24) || (activity.getGangsterGame().getActualWorldIndex() == 99)) {
+        if ((activity.getGangsterGame().getActualWorldIndex() == World.PHILLY) || (activity.getGangsterGame().getActualWorldIndex() == World.CHICAGO && activity.getGangsterGame().getActualQuestIndex() != 24) || (activity.getGangsterGame().getActualWorldIndex() == 99)) {
             translateX = (((LoadingBaseGameActivity.CAMERA_WIDTH * 0.5f) - activity.getCar().getStartPosX()) - CAMERA_TRANSLATE_X_PHILLY);
         }
 
@@ -77,16 +78,16 @@ public class GangsterCamera extends SmoothCamera {
         setMaxVelocity(200, 200);
         setBoundsEnabled(true);
         switch (activity.getGangsterGame().getActualWorldIndex()) {
-            case 0:
+            case World.ATLANTIC_CITY:
                 MAX_BOUND_Y = LoadingBaseGameActivity.CAMERA_HEIGHT;
                 break;
-            case 1:
+            case World.WHARTON_FOREST:
                 MAX_BOUND_Y = LoadingBaseGameActivity.CAMERA_HEIGHT * 1.25f;
                 break;
-            case 2:
+            case World.PHILLY:
                 MAX_BOUND_Y = LoadingBaseGameActivity.CAMERA_HEIGHT * 2;
                 break;
-            case 3:
+            case World.CHICAGO:
                 MAX_BOUND_Y = LoadingBaseGameActivity.CAMERA_HEIGHT * 2;
                 break;
         }
@@ -113,7 +114,7 @@ public class GangsterCamera extends SmoothCamera {
         float mMinX = activity.getCar().getCarSprite().getX() - activity.getCar().getCarSprite().getWidth();
         float mMinY = activity.getCar().getCarSprite().getY() - activity.getCar().getCarSprite().getHeight();
 
-        if(activity.getGangsterGame().getActualWorldIndex() == 2) {
+        if(activity.getGangsterGame().getActualWorldIndex() == World.PHILLY) {
             mMinX -= activity.getCar().getCarSprite().getWidth();
         }
 

@@ -3,6 +3,7 @@ package com.cylarel.gangsters.ground;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.cylarel.gangsters.GangstersActivity;
+import com.cylarel.gangsters.gameservice.World;
 import com.cylarel.gangsters.loading.LoadingBaseGameActivity;
 import com.cylarel.gangsters.maploader.MapLoader;
 import com.cylarel.gangsters.quest.Quest;
@@ -42,7 +43,7 @@ public abstract class Ground {
 		this.activity = activity;
 		this.positionHashtable = new Hashtable<Body, Integer>();
 		// World 2 in rain uses its own ground fixture.
-		if (this.activity.getGangsterGame().getActualWorldIndex() == 2 && MapLoader.RAINING) {
+		if (this.activity.getGangsterGame().getActualWorldIndex() == World.PHILLY && MapLoader.RAINING) {
 			groundDef = UnitPhysics.GROUND_PHILLY_FIXTURE_DEF;
 		} else {
 			groundDef = UnitPhysics.GROUND_FIXTURE_DEF;

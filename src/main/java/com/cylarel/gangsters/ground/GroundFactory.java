@@ -1,6 +1,7 @@
 package com.cylarel.gangsters.ground;
 
 import com.cylarel.gangsters.GangstersActivity;
+import com.cylarel.gangsters.gameservice.World;
 
 public class GroundFactory {
 
@@ -16,16 +17,16 @@ public class GroundFactory {
         if (!activity.isPreviousQuestTheSame()) {
             int actualWorld = activity.getGangsterGame().getActualWorldIndex();
             switch (actualWorld) {
-                case 0:
+                case World.ATLANTIC_CITY:
                     ground = new LineGroundWithHandrail(activity);
                     break;
-                case 1:
+                case World.WHARTON_FOREST:
                     ground = new LineGroundWithBridges(activity);
                     break;
-                case 2:
+                case World.PHILLY:
                     ground = new LineGroundWithBridges(activity, 0, false);
                     break;
-                case 3:
+                case World.CHICAGO:
                     ground = new LineGroundWithPaveMent(activity);
                     break;
                 // An unknown world index leaves ground null, and null is returned.

@@ -1,6 +1,7 @@
 package com.cylarel.gangsters.ground;
 
 import com.cylarel.gangsters.GangstersActivity;
+import com.cylarel.gangsters.gameservice.World;
 import com.cylarel.gangsters.units.LocationPoint;
 
 import org.andengine.entity.primitive.Line;
@@ -32,7 +33,7 @@ public class LineGroundWithPaveMent extends LineGroundWithBridges {
      * 6-pixel width below the edge.
      */
     private void drawRoadSegment(float x1, float y1, float x2, float y2) {
-        if (activity.getGangsterGame().getActualWorldIndex() == 3) {
+        if (activity.getGangsterGame().getActualWorldIndex() == World.CHICAGO) {
             Line line = new Line(x1, y1+3, x2, y2+3, 6, activity.getVertexBufferObjectManager());
 			line.setColor(0.5f, 0.5f, 0.5f);
 			line.setZIndex(11);

@@ -557,11 +557,11 @@ public class MapLoader {
                             unit instanceof UnitTerrainCarService) ||
                             unit instanceof UnitPhysicsBox;
                     noEntries = noEntries && (questTriggerSpriteList.size() < 4);
-                    noEntries = noEntries && ((activity.getGangsterGame().getActualWorldIndex() == 0 || activity.getGangsterGame().getActualWorldIndex() == 3));
+                    noEntries = noEntries && ((activity.getGangsterGame().getActualWorldIndex() == World.ATLANTIC_CITY || activity.getGangsterGame().getActualWorldIndex() == World.CHICAGO));
 
                     boolean trafficLight = unit instanceof UnitPhysicsTrafficLight;
                     trafficLight = trafficLight && (questTriggerSpriteList.size() < 1);
-                    trafficLight = trafficLight && (activity.getGangsterGame().getActualWorldIndex() == 2);
+                    trafficLight = trafficLight && (activity.getGangsterGame().getActualWorldIndex() == World.PHILLY);
 
                     if (noEntries || trafficLight) {
                         if (trafficLight) {

@@ -7,6 +7,7 @@ import com.cylarel.gangsters.cars.EnemyCar;
 import com.cylarel.gangsters.cars.EnemyCarInfo;
 import com.cylarel.gangsters.cars.IEnemyCar;
 import com.cylarel.gangsters.cars.PoliceCar;
+import com.cylarel.gangsters.gameservice.World;
 import com.cylarel.gangsters.loading.LoadingBaseGameActivity;
 
 import java.util.List;
@@ -111,7 +112,7 @@ public class KillQuest extends Quest {
         int actualQuestIndex = activity.getGangsterGame().getActualQuestIndex();
         // Philly quests from index 20 up use their own story end text, indexed from 0; the string
         // array needs an entry for every such quest.
-        if (actualWorldIndex == 2 && 19 < actualQuestIndex) {
+        if (actualWorldIndex == World.PHILLY && 19 < actualQuestIndex) {
             final String[] endTexts = activity.getResources().getStringArray(R.array.philly_storyend_texts);
             actualQuestIndex -= 20;
             wellDoneQuest(endTexts[actualQuestIndex]);

@@ -246,7 +246,7 @@ public abstract class Quest {
                 // Offset from half the camera width, the car's start X and a fixed 130; the next
                 // lines set it to 0 outside world 2.
                 float XOffset = LoadingBaseGameActivity.CAMERA_WIDTH * .5f - activity.getCar().getStartPosX() - ROTATION_OFFSET;
-                if (activity.getGangsterGame().getActualWorldIndex() != 2) {
+                if (activity.getGangsterGame().getActualWorldIndex() != World.PHILLY) {
                     XOffset = 0; // only for Philly
                 }
                 final float carX = activity.getCar().getCenterX();

@@ -142,7 +142,7 @@ public class QuestMenuItem extends Sprite
 					
 				}
 				
-				if (_questType == QuestType.KILL && pActivity.getGangsterGame().getActualWorldIndex() == 2 && !_actualCarType.equals(CarType.T_MODELL))
+				if (_questType == QuestType.KILL && pActivity.getGangsterGame().getActualWorldIndex() == World.PHILLY && !_actualCarType.equals(CarType.T_MODELL))
 				{
 					scene.showBossWarning(R.string.choose_the_tmodell);
 					return;

@@ -1,6 +1,7 @@
 package com.cylarel.gangsters.units.terrain;
 
 import com.cylarel.gangsters.GangstersActivity;
+import com.cylarel.gangsters.gameservice.World;
 
 public class UnitTerrainElectricPole extends UnitTerrain {
 
@@ -8,8 +9,8 @@ public class UnitTerrainElectricPole extends UnitTerrain {
 		super(activity, x, y, "mStreetLampSprite1.png");
 		int worldIndex = activity.getGangsterGame().getActualWorldIndex();
 		
-		// World 1 puts the pole at layer 11; every other world uses 18.
-		this.sprite.get().setZIndex(worldIndex == 1 ? 11 : 18);
+		// The Wharton forest puts the pole at layer 11; every other world uses 18.
+		this.sprite.get().setZIndex(worldIndex == World.WHARTON_FOREST ? 11 : 18);
 	}
 	
 }
