@@ -296,8 +296,8 @@ public class CarWheel {
 
 	public void changeToWreck() {
 		Filter wreckFilter = new Filter();
+
 		// A wrecked wheel moves to the wreck category and then collides only with ground and bullets.
-		// A wrecked wheel moves to the wreck category and only collides with the wreck mask.
 		wreckFilter.categoryBits = UnitPhysics.CATEGORYBIT_WRECK;
 		wreckFilter.maskBits = UnitPhysics.MASKBITS_WRECK;
 		
