@@ -3,6 +3,7 @@ package com.cylarel.gangsters.background;
 import android.graphics.Point;
 
 import com.cylarel.gangsters.GangstersActivity;
+import com.cylarel.gangsters.gameservice.World;
 import com.cylarel.gangsters.loading.LoadingBaseGameActivity;
 import com.cylarel.gangsters.maploader.MapLoader;
 import com.cylarel.gangsters.quest.Quest;
@@ -66,7 +67,7 @@ public class WorldParallaxBackGround {
             int foregroundYPosition;
 
             // Worlds 1 and 99 place the foreground lower on screen than the other worlds.
-            if (worldIndex == 1 || worldIndex == 99) {
+            if (worldIndex == World.WHARTON_FOREST || worldIndex == World.BERMUDA) {
                 foregroundYPosition = 400;
             } else {
                 foregroundYPosition = 200;

@@ -60,7 +60,7 @@ public class GangsterCamera extends SmoothCamera {
         float translateX = 0;
         // In world 2, world 99 and world 3 except quest 24, the car is held left of center. The
         // shift is half the camera width minus the car's start X minus 130.
-        if ((activity.getGangsterGame().getActualWorldIndex() == World.PHILLY) || (activity.getGangsterGame().getActualWorldIndex() == World.CHICAGO && activity.getGangsterGame().getActualQuestIndex() != 24) || (activity.getGangsterGame().getActualWorldIndex() == 99)) {
+        if ((activity.getGangsterGame().getActualWorldIndex() == World.PHILLY) || (activity.getGangsterGame().getActualWorldIndex() == World.CHICAGO && activity.getGangsterGame().getActualQuestIndex() != 24) || (activity.getGangsterGame().getActualWorldIndex() == World.BERMUDA)) {
             translateX = (((LoadingBaseGameActivity.CAMERA_WIDTH * 0.5f) - activity.getCar().getStartPosX()) - CAMERA_TRANSLATE_X_PHILLY);
         }
 
@@ -137,7 +137,7 @@ public class GangsterCamera extends SmoothCamera {
 
         int count;
 
-        if (activity.getGangsterGame().getActualWorldIndex() != 99) {
+        if (activity.getGangsterGame().getActualWorldIndex() != World.BERMUDA) {
             count = GangsterGame.QUEST_COUNT_IN_A_WORLD;
         } else {
             count = BermudaQuestMenuScene.BERMUDA_QUEST_COUNT;

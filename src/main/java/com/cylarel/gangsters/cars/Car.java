@@ -10,6 +10,7 @@ import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
 import com.cylarel.gangsters.GangstersActivity;
 import com.cylarel.gangsters.R;
 import com.cylarel.gangsters.cargo.ICargo;
+import com.cylarel.gangsters.gameservice.World;
 import com.cylarel.gangsters.ground.Ground;
 import com.cylarel.gangsters.gunfight.Gun;
 import com.cylarel.gangsters.gunfight.GunFactory;
@@ -484,7 +485,7 @@ public abstract class Car
         this.carBody = activity.getPhysicsEditorShapeLibrary().createBody(currentCarBodyName, this.getCarSprite(), activity.getPhysicsWorld());
 
         // True unless this is a garage car in world 99, which alone keeps default angular damping.
-        if (!isMenuCar || activity.getGangsterGame().getActualWorldIndex() != 99) {
+        if (!isMenuCar || activity.getGangsterGame().getActualWorldIndex() != World.BERMUDA) {
             this.carBody.setAngularDamping(carSettings.getAngulardamping());
         }
         // Collision code tells cars apart by this user data string.

@@ -10,6 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Shader;
 
 import com.cylarel.gangsters.GangstersActivity;
+import com.cylarel.gangsters.gameservice.World;
 
 import java.io.InputStream;
 
@@ -59,22 +60,22 @@ public class GangsterTerrain {
         int layer = -1;
         // Layer per world index; unknown indices keep -1, and case 99 uses layer 10.
         switch (index) {
-            case 0:
+            case World.ATLANTIC_CITY:
                 layer = -1;
                 break;
-            case 1:
+            case World.WHARTON_FOREST:
                 layer = 12;
                 break;
-            case 2:
+            case World.PHILLY:
                 layer = 10;
                 break;
-            case 3:
+            case World.CHICAGO:
                 layer = 10;
                 break;
-            case 4:
+            case World.NEW_YORK:
                 layer = 10;
                 break;
-            case 99:
+            case World.BERMUDA:
                 layer = 10;
         }
         // z-index only takes effect when the scene sorts its children.
@@ -137,16 +138,16 @@ public class GangsterTerrain {
         int layer = -1;
         // World 4 and 99 are not listed here, so they stay on layer -1.
         switch (index) {
-            case 0:
+            case World.ATLANTIC_CITY:
                 layer = -1;
                 break;
-            case 1:
+            case World.WHARTON_FOREST:
                 layer = 12;
                 break;
-            case 2:
+            case World.PHILLY:
                 layer = 10;
                 break;
-            case 3:
+            case World.CHICAGO:
                 layer = 10;
                 break;
         }

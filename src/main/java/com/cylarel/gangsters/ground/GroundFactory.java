@@ -30,7 +30,7 @@ public class GroundFactory {
                     ground = new LineGroundWithPaveMent(activity);
                     break;
                 // An unknown world index leaves ground null, and null is returned.
-                case 99:
+                case World.BERMUDA:
                     ground = new BermudaSplineGround(activity);
             }
             if (ground != null) {

@@ -117,11 +117,11 @@ public class WorldMenuScene extends BaseMenuScene {
         // Finishing world 1 unlocks city 2, and finishing world 2 unlocks city 3, even if the
         // stored world is still locked.
         if (activity.getGangsterGame().isWorldDone(World.WHARTON_FOREST)) {
-            unlockCity(2);
+            unlockCity(World.PHILLY);
         }
 
         if (activity.getGangsterGame().isWorldDone(World.PHILLY)) {
-            unlockCity(3);
+            unlockCity(World.CHICAGO);
         }
     }
 
